@@ -1,0 +1,28 @@
+package cn.com.dravibex.appclean.net
+
+import java.lang.reflect.Type
+
+import okhttp3.ResponseBody
+
+import retrofit2.Converter
+import retrofit2.Retrofit
+
+class NullOnEmptyConverterFactory : Converter.Factory() {
+
+    override fun responseBodyConverter(
+        type: Type?,
+        annotations: Array<Annotation>?,
+        retrofit: Retrofit
+    ): Converter<ResponseBody, *>? {
+
+        val delegate = retrofit.nextResponseBodyConverter<Any>(this, type, annotations)
+        return Converter<ResponseBody, Any> { body -> if (body!!.contentLength() == 0L) null else delegate.convert(body) }
+    }
+
+    companion object {
+
+        fun create(): NullOnEmptyConverterFactory {
+            return NullOnEmptyConverterFactory()
+        }
+    }
+}
