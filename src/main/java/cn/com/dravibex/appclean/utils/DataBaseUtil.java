@@ -21,7 +21,7 @@ public class DataBaseUtil {
 		this.context = context;  
         // DATABASE_PATH is static and only set here, so checkDataBase and copyDataBase need an
         // instance to have been built first, or their path starts with "null".
-        DATABASE_PATH="/data/data/"+context.getPackageName()+"/databases/";
+        DATABASE_PATH=context.getDatabasePath(dbName).getParent()+"/";
 	}
 	
 	public boolean checkDataBase(){

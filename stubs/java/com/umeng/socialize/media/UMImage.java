@@ -1,0 +1,12 @@
+// Stand-in for the share SDK's UMImage: an image (here a resource) attached to shared media.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+    private final int resId;
+
+    public UMImage(Context context, int resId) {
+        this.resId = resId;
+    }
+}
