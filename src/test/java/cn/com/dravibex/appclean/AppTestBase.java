@@ -46,10 +46,12 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Lets background threads work (real time) and the main looper run, until done or 20 s. */
+    /**
+     * Lets background threads work and the main looper run, until done or about 20 s of real time
+     * (counted in sleeps: Robolectric's clock stands for System.currentTimeMillis).
+     */
     protected static void await(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle(100);
         }

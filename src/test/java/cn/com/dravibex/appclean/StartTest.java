@@ -28,7 +28,8 @@ public class StartTest extends AppTestBase {
         privacy.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         Intent[] next = {null};
-        await("the main screen is started", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        await("the main screen is started",
+                () -> next[0] != null || (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertTrue("the stub server's showAd answer arrived", Utils.isRequested);
         assertTrue(Utils.showAd);
         assertEquals(SecondActivity.class.getName(), next[0].getComponent().getClassName());
