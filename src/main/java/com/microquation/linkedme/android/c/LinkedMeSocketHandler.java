@@ -141,6 +141,7 @@ public class LinkedMeSocketHandler implements Runnable {
                         Intent.URI_INTENT_SCHEME);
                 if (finalAppIntent != null) {
                     restrictToBrowsable(finalAppIntent);
+                    finalAppIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.post(new Runnable() {
                         @Override
