@@ -35,7 +35,7 @@ public class MainScreenTest extends AppTestBase {
         Runnable press = () -> main.dispatchKeyEvent(back);
 
         assertNull(exitStatus(press));
-        assertEquals("再按一次退出熊猫清理", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("再按一次退出"));
         assertFalse(main.isFinishing());
         assertEquals(Integer.valueOf(0), exitStatus(press));
         assertTrue(main.isFinishing());

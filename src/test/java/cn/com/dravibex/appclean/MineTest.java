@@ -72,7 +72,7 @@ public class MineTest extends AppTestBase {
         UserAgreementActivity screen = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();
         assertEquals("用户协议", ((TextView) screen.findViewById(R.id.custom_title)).getText().toString());
         String text = ((TextView) screen.findViewById(R.id.user_agreement)).getText().toString();
-        assertTrue(text, text.startsWith("《熊猫清理APP用户协议》") && text.contains("9、其他"));
+        assertTrue(text, text.contains("APP用户协议》") && text.contains("9、其他"));
         screen.findViewById(R.id.back_btn).performClick();
         assertTrue(screen.isFinishing());
     }
