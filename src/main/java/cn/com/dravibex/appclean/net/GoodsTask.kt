@@ -12,7 +12,7 @@ class GoodsTask(private val context: Context) : BaseTask() {
             RetrofitServiceManager.getInstance("http://203.0.113.10:8080")
                     .create(GoodsService::class.java)
 
-    fun getData(map: Map<String, Any>): Observable<GoodsBean> {
+    fun getData(map: Map<String, Any>?): Observable<GoodsBean> {
         return useThread(goodsService.getGoods().flatMap { Observable.just(it.data?:GoodsBean()) })
     }
 
