@@ -48,7 +48,7 @@ public abstract class AppTestBase {
 
     /**
      * Lets background threads work and the main looper run, until done or about 20 s of real time
-     * (counted in sleeps: Robolectric's clock stands for System.currentTimeMillis).
+     * (counted in sleeps: in the tests' own code System.currentTimeMillis follows Robolectric's clock).
      */
     protected static void await(String what, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
