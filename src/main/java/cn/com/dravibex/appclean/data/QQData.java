@@ -239,7 +239,7 @@ public class QQData extends AbstractScanData {
         for (FileInfo childFileInfo : fileInfo.getChildrens()) {
             String fileName = FileInfoHelper.getFileName(childFileInfo);
 
-            if (fileName.equals("qq_lmages")) {//图片保存
+            if (fileName.equals("qq_images")) {//图片保存
                 filterChildrenByEndWith(childFileInfo, null, saveImage);
             } else if (fileName.equals("qqfile_recv")) {//文件
                 filterChildrenByEndWith(childFileInfo, null, file);
