@@ -358,9 +358,9 @@ public class FileInfoHelper {
 
 
     public static void deleteAll(List<FileInfo> deleteSet, FileInfo fileInfo) {
-        // Only files are removed from disk and subtracted from their parents. Folders are only
-        // recorded and then walked.
-        if (fileInfo.isFile()) {
+        // Files and empty folders are removed from disk and subtracted from their parents. Other
+        // folders are only recorded and then walked.
+        if (fileInfo.isFile() || fileInfo.getChildCount() == 0) {
             FileInfoHelper.deleteFile(fileInfo);
             deleteSet.add(fileInfo);
             if (fileInfo.getParents() != null && fileInfo.getParents().size() > 0) {
