@@ -63,6 +63,6 @@ public class EmptyFilesTest extends ScanTestBase {
         assertEquals(CleaningActivity.class.getName(), cleaning.getComponent().getClassName());
         assertEquals(1L, cleaning.getLongExtra("size", 0));
         assertTrue(cleaning.getBooleanExtra("cleanEmptyFile", false));
-        await("the count is cleared", () -> empty.getData().getChildCount() == 0);
+        assertEquals(0, empty.getData().getChildCount());
     }
 }

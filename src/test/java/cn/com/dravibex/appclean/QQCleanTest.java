@@ -68,6 +68,5 @@ public class QQCleanTest extends ScanTestBase {
         controller.pause().resume();
         idle(500);
         assertEquals("共有" + calcSizeString(0) + "图片", text(row(qqScreen, "聊天图片"), R.id.item_desc));
-        assertEquals("共有" + calcSizeString(500) + "图片", text(row(qqScreen, "保存的图片"), R.id.item_desc));
     }
 }

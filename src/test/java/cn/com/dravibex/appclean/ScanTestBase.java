@@ -35,6 +35,7 @@ public abstract class ScanTestBase extends AppTestBase {
 
     @AfterClass
     public static void removeStorage() throws IOException {
+        if (root == null) return;
         try (Stream<Path> all = Files.walk(root)) {
             all.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
         }

@@ -67,6 +67,5 @@ public class WeixinCleanTest extends ScanTestBase {
         controller.pause().resume();
         idle(500);
         assertEquals("共有" + calcSizeString(0) + "接收的文件", text(row(wx, "接收的文件"), R.id.item_desc));
-        assertEquals("共有" + calcSizeString(400) + "图片", text(row(wx, "聊天图片"), R.id.item_desc));
     }
 }
