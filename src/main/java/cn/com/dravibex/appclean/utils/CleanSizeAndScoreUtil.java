@@ -81,6 +81,12 @@ public class CleanSizeAndScoreUtil {
                 lajiSize.allSize.set(all);
                 lajiSize.lastCleanSize = checked;
                 lajiSize.allCleanedSize.addAndGet(checked);
+            }else if(type==Utils.CLEANTYPE.JIASU){
+                jiaSuSize.allSize.set(all);
+                jiaSuSize.allCleanedSize.addAndGet(checked);
+            }else if(type==Utils.CLEANTYPE.JIANGWEN){
+                jiangWenSize.allSize.set(all);
+                jiangWenSize.allCleanedSize.addAndGet(checked);
             }
             float s;
             // A full LAJI clean gives 100. Any other clean adds 10, and a total of 100 or more
