@@ -10,36 +10,23 @@ import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
 
 import cn.com.dravibex.appclean.activity.CleanApkFileActivity;
 import cn.com.dravibex.appclean.activity.CleaningActivity;
 
 import static cn.com.dravibex.appclean.ImageOrganizerTest.row;
-import static cn.com.dravibex.appclean.ImageOrganizerTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** APK manager: installed or not, the install intent, an empty clean, check all and clean. */
 public class ApkManagerTest extends AppTestBase {
     static final String APK_TYPE = "application/vnd.android.package-archive";
-
-    @Rule
-    public TemporaryFolder storage = new TemporaryFolder();
-
-    @Before
-    public void lowerCaseStorage() throws IOException {
-        ImageOrganizerTest.lowerCaseStorage(storage.getRoot().toPath());
-    }
 
     @Test
     public void marksInstalledApksStartsTheInstallerAndCleans() throws Exception {

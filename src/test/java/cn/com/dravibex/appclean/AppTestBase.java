@@ -1,19 +1,27 @@
 package cn.com.dravibex.appclean;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -28,6 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
     protected Application app;
 
+    @Rule
+    public TemporaryFolder storage = new TemporaryFolder();
+
     /** Up before the application is created: it asks the server for showAd at start. */
     @BeforeClass
     public static void server() throws IOException {
@@ -39,6 +50,56 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
+    /**
+     * External storage as a phone has it for the scans: mounted, at a lower-case path (the app
+     * lower-cases the paths it later reads and deletes; Robolectric's own holds the test's name).
+     */
+    @Before
+    public void lowerCaseStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(storage.getRoot().toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Folders the code names with capitals (DCIM, Tencent, Android): phone storage ignores case. */
+    protected static void caseFree(String... names) throws IOException {
+        File root = Environment.getExternalStorageDirectory();
+        for (String name : names) {
+            File lower = new File(root, name.toLowerCase());
+            lower.mkdirs();
+            Files.createSymbolicLink(new File(root, name).toPath(), lower.toPath());
+        }
+    }
+
+    protected static String text(View in, int id) {
+        return ((TextView) in.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The row of a clean screen's list (WeChat, QQ) whose item_name shows the given name. */
+    protected static View row(Activity screen, String name) {
+        ViewGroup list = screen.findViewById(R.id.listView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView itemName = list.getChildAt(i).findViewById(R.id.item_name);
+            if (itemName != null && itemName.getText().toString().equals(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** The row of a list whose view with the given id shows the given text. */
+    protected static View row(ViewGroup list, int id, String text) {
+        for (int i = 0; ; i++) {
+            TextView view = list.getChildAt(i).findViewById(id);
+            if (view != null && view.getText().toString().equals(text)) {
+                return list.getChildAt(i);
+            }
+        }
     }
 
     /** Runs the main looper's clock forward. */

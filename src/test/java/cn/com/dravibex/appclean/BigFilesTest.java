@@ -2,10 +2,7 @@ package cn.com.dravibex.appclean;
 
 import android.view.ViewGroup;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -15,21 +12,12 @@ import java.io.RandomAccessFile;
 import cn.com.dravibex.appclean.activity.CleanBigFileActivity;
 import cn.com.dravibex.appclean.activity.CleaningActivity;
 
-import static cn.com.dravibex.appclean.ImageOrganizerTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Big files: 20 MB and over listed, largest first; clean. */
 public class BigFilesTest extends AppTestBase {
     static final long MB = 1024 * 1024;
-
-    @Rule
-    public TemporaryFolder storage = new TemporaryFolder();
-
-    @Before
-    public void lowerCaseStorage() throws IOException {
-        ImageOrganizerTest.lowerCaseStorage(storage.getRoot().toPath());
-    }
 
     @Test
     public void listsFilesOfTwentyMegabytesAndMoreLargestFirstAndCleans() throws Exception {

@@ -17,7 +17,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 13: the empty files and the empty folders, opened from the finished screen, listed and removed. */
-public class EmptyFilesTest extends ScanTestBase {
+public class EmptyFilesTest extends AppTestBase {
     @Test
     public void emptyFilesAndEmptyFoldersAreListedAndRemoved() throws Exception {
         File emptyFile = file("junk/empty.txt", 0);

@@ -22,7 +22,7 @@ import static io.pelvivik.filescanner.FileInfoHelper.isAllChecked;
 import static org.junit.Assert.*;
 
 /** The check and size bookkeeping of the file tree, and the clean that deletes from it. */
-public class FileInfoHelperTest extends ScanTestBase {
+public class FileInfoHelperTest extends AppTestBase {
     private File xFile, yFile, zFile;
     private FileInfo root, a, x, y;
 

@@ -17,19 +17,15 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.function.BiPredicate;
 
 import cn.com.dravibex.appclean.activity.CleanImageActivity;
@@ -46,12 +42,9 @@ public class ImageOrganizerTest extends AppTestBase {
     /** A WeChat account folder (32 characters) under the folder the WeChat scan reads. */
     static final String WX = "tencent/micromsg/0123456789abcdef0123456789abcdef/";
 
-    @Rule
-    public TemporaryFolder storage = new TemporaryFolder();
-
     @Before
-    public void lowerCaseStorage() throws IOException {
-        lowerCaseStorage(storage.getRoot().toPath());
+    public void mediaFolders() throws IOException {
+        caseFree("DCIM", "Tencent", "Android");
     }
 
     @Test
@@ -106,32 +99,6 @@ public class ImageOrganizerTest extends AppTestBase {
             s.append(' ').append(grid != null ? grid.getAdapter().getCount() : text(v, R.id.header_name));
         }
         return s.toString();
-    }
-
-    /** The row of a list whose view with the given id shows the given text. */
-    static View row(ViewGroup list, int id, String text) {
-        for (int i = 0; ; i++) {
-            TextView view = list.getChildAt(i).findViewById(id);
-            if (view != null && view.getText().toString().equals(text)) {
-                return list.getChildAt(i);
-            }
-        }
-    }
-
-    static String text(View in, int id) {
-        return ((TextView) in.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * Storage at a lower-case path (Robolectric's own holds the test's name, and the app lower-cases
-     * paths). DCIM (where MediaStore puts its rows), Tencent and Android (where the WeChat and QQ
-     * scans look) are links to lower-case folders, as shared storage on a phone ignores case.
-     */
-    static void lowerCaseStorage(Path root) throws IOException {
-        ShadowEnvironment.setExternalStorageDirectory(root);
-        for (String dir : new String[]{"DCIM", "Tencent", "Android"}) {
-            Files.createSymbolicLink(root.resolve(dir), Files.createDirectories(root.resolve(dir.toLowerCase())));
-        }
     }
 
     /** A MediaStore row (DCIM/dir/name, the given age) and the real file at the path the provider gives it. */

@@ -7,21 +7,13 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
-import java.util.stream.Stream;
 
 import cn.com.dravibex.appclean.activity.CleanLajiActivity;
 import cn.com.dravibex.appclean.activity.CleaningActivity;
@@ -34,22 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: the junk scan of external storage and the one-key clean of what it found. */
 public class JunkCleanTest extends AppTestBase {
-    private Path storage;
-
-    /** The app lower-cases scanned paths, so it can delete only under a root without capitals (Robolectric's has the test's name). */
-    @Before
-    public void lowerCaseStorage() throws IOException {
-        storage = Files.createTempDirectory("appclean");
-        ShadowEnvironment.setExternalStorageDirectory(storage);
-    }
-
-    @After
-    public void removeStorage() throws IOException {
-        try (Stream<Path> all = Files.walk(storage)) {
-            all.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
-        }
-    }
-
     @Test
     public void scanFindsJunkByTheRulesAndCleaningDeletesItAndScores() throws Exception {
         PackageInfo weibo = new PackageInfo();

@@ -18,7 +18,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: QQ clean sorts QQ's folders into categories; the chat-image row cleans its pictures. */
-public class QQCleanTest extends ScanTestBase {
+public class QQCleanTest extends AppTestBase {
     @Test
     public void foldersSortIntoCategoriesAndChatImagesClean() throws Exception {
         caseFree("Android");

@@ -26,7 +26,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15: the tool page (page 1 of the main screen): storage use, scan sizes and counts, its entries. */
-public class ToolPageTest extends ScanTestBase {
+public class ToolPageTest extends AppTestBase {
     @Test
     public void showsStorageScanSizesAndOpensEachEntry() throws Exception {
         caseFree("Android");

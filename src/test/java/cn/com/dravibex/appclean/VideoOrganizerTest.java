@@ -5,9 +5,7 @@ import android.provider.MediaStore.Video;
 import android.view.ViewGroup;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
@@ -25,12 +23,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Video organizer: gallery, screen recordings, WeChat and QQ videos; detail by age; clean. */
 @Config(qualifiers = "h800dp")
 public class VideoOrganizerTest extends AppTestBase {
-    @Rule
-    public TemporaryFolder storage = new TemporaryFolder();
-
     @Before
-    public void lowerCaseStorage() throws IOException {
-        ImageOrganizerTest.lowerCaseStorage(storage.getRoot().toPath());
+    public void mediaFolders() throws IOException {
+        caseFree("DCIM", "Tencent", "Android");
     }
 
     @Test

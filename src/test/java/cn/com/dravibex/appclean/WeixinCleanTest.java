@@ -18,7 +18,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: WeChat clean sorts WeChat's folders into categories; a chat-file row cleans its files. */
-public class WeixinCleanTest extends ScanTestBase {
+public class WeixinCleanTest extends AppTestBase {
     private static final String ACCOUNT = "0123456789abcdef0123456789abcdef";
 
     @Test
