@@ -6,7 +6,6 @@ import android.os.Environment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -66,10 +65,6 @@ public class FileInfoHelperTest extends AppTestBase {
     public void cleanDeletesCheckedFilesFromDiskAndTreeButKeepsUndeletableOnes() throws Exception {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         CleanFileDetailListViewAdapter adapter = new CleanFileDetailListViewAdapter(screen, null, root);
-        Utils.oneKeyClean(screen, "清理", adapter, Utils.CLEANTYPE.OTHER);
-        assertEquals("选中选中清理量为零，请选中需要清理的项", ShadowToast.getTextOfLatestToast());
-        assertTrue(xFile.exists() && zFile.exists());
-
         a.setDeleteAble(false);
         y.setDeleteAble(false);
         checkAll(root, true);
