@@ -3,6 +3,7 @@ package cn.com.dravibex.appclean.utils.greendao;
 import android.database.sqlite.SQLiteDatabase;
 
 import cn.com.dravibex.appclean.MyApplication;
+import cn.com.dravibex.appclean.utils.DataBaseUtil;
 import cn.com.dravibex.appclean.utils.greendao.entity.ClCleanScanRule;
 import cn.com.dravibex.appclean.utils.greendao.gen.ClCleanScanRuleDao;
 import cn.com.dravibex.appclean.utils.greendao.gen.DaoMaster;
@@ -30,7 +31,7 @@ public class GreenDaoHelper {
 
     private synchronized DaoSession getRuleSession() {
         if (ruleSession == null) {
-            String path = MyApplication.getApplication().getDatabasePath("pathinfo.db").getPath();
+            String path = MyApplication.getApplication().getDatabasePath(DataBaseUtil.dbName).getPath();
             SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
             ruleSession = new DaoMaster(db).newSession();
         }
