@@ -44,12 +44,12 @@ public class GoodsPageTest extends AppTestBase {
         assertEquals(View.VISIBLE, page.findViewById(R.id.ic_video).getVisibility());
 
         claim(page, "理财入门全套课程");
-        assertEquals("://example.com/s/goods-1", clip());
+        assertEquals("https://example.com/s/goods-1", clip());
         assertEquals("牢记提取码：a1b2", dialog().getTitleText());
 
         claim(page, "手机摄影入门教程");
         assertEquals("5分钟内只能领取一次!", dialog().getContentText());
-        assertEquals("no ad played, nothing copied", "://example.com/s/goods-1", clip());
+        assertEquals("no ad played, nothing copied", "https://example.com/s/goods-1", clip());
 
         page = open();
         assertEquals(asList("5分钟后领取", "5分钟后领取", "5分钟后领取"), texts(page, R.id.product_status));
@@ -57,7 +57,7 @@ public class GoodsPageTest extends AppTestBase {
 
         idle(FIVE_MIN);
         claim(page, "手机摄影入门教程");
-        assertEquals("://example.com/s/goods-2", clip());
+        assertEquals("https://example.com/s/goods-2", clip());
         assertEquals("牢记提取码：c3d4", dialog().getTitleText());
     }
 

@@ -33,14 +33,20 @@ public class VideoOrganizerTest extends AppTestBase {
         File clip = media(Video.Media.EXTERNAL_CONTENT_URI, "camera", "clip.mp4", 1, new byte[2000]);
         File record = media(Video.Media.EXTERNAL_CONTENT_URI, "screenrecord", "record.mp4", 10, new byte[3000]);
         file(WX + "video/chat.mp4", 1000);
-        file("android/data/com.tencent.mobileqq/tencent/mobileqq/shortvideo/short.mp4", 1000);
+        file("android/data/com.tencent.mobileqq/tencent/mobileqq/shortvideo/short.mp4", 7000);
+        file("android/data/com.tencent.mobileqq/cache/cached.mp4", 8000); // QQ checks its video cache
 
         CleanVideoActivity organizer = Robolectric.buildActivity(CleanVideoActivity.class).setup().get();
         ViewGroup rows = organizer.findViewById(R.id.listView);
         await("WeChat and QQ videos found", () -> text(rows.getChildAt(2), R.id.video_count).equals("1个")
-                && text(rows.getChildAt(3), R.id.video_count).equals("1个"));
+                && text(rows.getChildAt(3), R.id.video_count).equals("2个"));
         assertEquals("相机视频 2个", text(rows.getChildAt(0), R.id.video_name) + " " + text(rows.getChildAt(0), R.id.video_count));
         assertEquals("手机录屏 1个", text(rows.getChildAt(1), R.id.video_name) + " " + text(rows.getChildAt(1), R.id.video_count));
+
+        rows.getChildAt(3).performClick();
+        CleanVideoDetailActivity other = Robolectric.buildActivity(CleanVideoDetailActivity.class,
+                shadowOf(organizer).getNextStartedActivity()).setup().get();
+        assertEquals("opens showing the checked cache", "清理 7.81 KB", text(other, R.id.clean_size));
 
         rows.getChildAt(0).performClick();
         Intent detail = shadowOf(organizer).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package cn.com.dravibex.appclean.activity;
 
+import android.database.DataSetObserver;
 import android.os.Message;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -58,5 +59,12 @@ public abstract class AbstractFileDetailActivity extends BaseActivity implements
             listView.expandGroup(i);
         }
         Utils.initCleanBtn(mContext, this, "文件清理", getAdapter(), Utils.CLEANTYPE.OTHER);
+        // The groups are filled after initView: the footer shows what is checked once they are.
+        getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                Utils.updateFooterCheckedSize(mContext, AbstractFileDetailActivity.this, getAdapter().getData().getCheckedSize());
+            }
+        });
     }
 }

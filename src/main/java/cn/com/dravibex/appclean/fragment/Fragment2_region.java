@@ -134,9 +134,8 @@ public class Fragment2_region extends Fragment implements View.OnClickListener  
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                 ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                // Copies the url without its first five characters; a null url or one shorter than
-                // five characters throws here.
-                ClipData clip = ClipData.newPlainText("Label", item.getData().getString( "url" ).substring( 5 ));
+                // Copies the url as the item holds it.
+                ClipData clip = ClipData.newPlainText("Label", item.getData().getString( "url" ));
                 // 将ClipData内容放到系统剪贴板里。
                 clipboard.setPrimaryClip(clip);
                 // The title shows the stored "code", which already carries its prefix text from
