@@ -9,6 +9,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,10 +38,10 @@ public class CleaningTest extends AppTestBase {
         Utils.showAd = show;
     }
 
-    private CleaningActivity cleaning() {
+    private ActivityController<CleaningActivity> cleaning() {
         Intent intent = new Intent(app, CleaningActivity.class).putExtra("title", "垃圾清理")
                 .putExtra("size", 15500L).putExtra("cleanEmptyFile", false);
-        return Robolectric.buildActivity(CleaningActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CleaningActivity.class, intent).setup();
     }
 
     private static Intent finishedFrom(CleaningActivity cleaning) {
@@ -59,7 +60,7 @@ public class CleaningTest extends AppTestBase {
         file("c/full.txt", 10);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "d/emptydir").mkdirs());
         showAd(false);
-        CleaningActivity cleaning = cleaning();
+        CleaningActivity cleaning = cleaning().get();
         assertEquals(View.VISIBLE, cleaning.findViewById(R.id.cleaning_text).getVisibility());
         idle(2900);
         assertNull(shadowOf(cleaning).getNextStartedActivity());
@@ -88,7 +89,7 @@ public class CleaningTest extends AppTestBase {
     @Test
     public void theFullScreenAdShowsAndItsCloseLeadsToTheFinishedScreen() throws Exception {
         showAd(true);
-        CleaningActivity cleaning = cleaning();
+        CleaningActivity cleaning = cleaning().get();
         idle(3000);
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
@@ -97,5 +98,19 @@ public class CleaningTest extends AppTestBase {
         idle(3000);
         assertFalse(ad.isShowing());
         finishedFrom(cleaning);
+    }
+
+    @Test
+    public void leavingAndReturningWaitsAgainAndOpensTheFinishedScreenOnce() throws Exception {
+        showAd(false);
+        ActivityController<CleaningActivity> cleaning = cleaning();
+        idle(1000);
+        cleaning.pause().resume();
+        idle(2900);
+        assertNull(shadowOf(cleaning.get()).getNextStartedActivity());
+        idle(100);
+        finishedFrom(cleaning.get());
+        idle(3000);
+        assertNull("opened once", shadowOf(cleaning.get()).getNextStartedActivity());
     }
 }

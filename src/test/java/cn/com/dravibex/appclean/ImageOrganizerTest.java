@@ -26,6 +26,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BiPredicate;
 
 import cn.com.dravibex.appclean.activity.CleanImageActivity;
@@ -69,7 +72,13 @@ public class ImageOrganizerTest extends AppTestBase {
         rows.getChildAt(3).performClick();
         Intent detail = shadowOf(organizer).getNextStartedActivity();
         assertEquals(CleanImageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        // The age split runs on the shared pool only once the screen is up, as it may on a phone.
+        MyApplication application = (MyApplication) app;
+        application.executor = Executors.newSingleThreadExecutor();
+        CountDownLatch shown = new CountDownLatch(1);
+        application.executor.submit(() -> shown.await(20, TimeUnit.SECONDS));
         Activity gallery = Robolectric.buildActivity(CleanImageDetailActivity.class, detail).setup().get();
+        shown.countDown();
         ViewGroup groups = gallery.findViewById(R.id.listView);
         await("the gallery split by age", () -> groups(groups).equals(" 三天内 2 一周内 1 三个月内 1"));
         assertEquals("我的相册", text(groups.getRootView(), R.id.clean_name));

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import cn.com.dravibex.appclean.activity.CleanJiaSuActivity;
@@ -79,5 +80,36 @@ public class SpeedUpCoolingTest extends AppTestBase {
         assertEquals("34.60℃", degrees.getText().toString());
         assertEquals(50f, score(), 0);
         assertEquals("手机已降温，正在冷却中", finishedText(cooling));
+    }
+
+    @Test
+    public void leavingStopsTheFlightAndTheCountdownAndReturningStartsThemAgain() {
+        ActivityController<CleanJiaSuActivity> speedUp = Robolectric.buildActivity(CleanJiaSuActivity.class).setup();
+        run(1000);
+        speedUp.pause();
+        run(3000);
+        assertNull("nothing fires while away", shadowOf(speedUp.get()).getNextStartedActivity());
+        assertEquals(40f, score(), 0);
+        speedUp.resume();
+        run(2900);
+        assertEquals("手机已达最佳速度", finishedText(speedUp.get()));
+        run(1000);
+        assertEquals("scored once", 50f, score(), 0);
+        assertNull(shadowOf(speedUp.get()).getNextStartedActivity());
+
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 357));
+        ActivityController<CleanJiangwenActivity> cooling = Robolectric.buildActivity(CleanJiangwenActivity.class).setup();
+        TextView degrees = cooling.get().findViewById(R.id.text_wendu);
+        run(1100);
+        cooling.pause();
+        run(5000);
+        assertEquals("34.90℃", degrees.getText().toString());
+        assertEquals(50f, score(), 0);
+        cooling.resume();
+        run(100);
+        assertEquals("a fresh reading", "35.00℃", degrees.getText().toString());
+        run(4000);
+        assertEquals(60f, score(), 0);
+        assertEquals("手机已降温，正在冷却中", finishedText(cooling.get()));
     }
 }

@@ -71,8 +71,8 @@ public class CleanImageDetailActivity extends AbstractFileDetailActivity {
 
     @Override
     protected void startLoadData() {
-        // The age split runs on the shared executor. The group nodes are changed only inside the
-        // runnable posted to mHandler.
+        // The age split runs on the shared executor. The name view and the group nodes are changed
+        // only inside the runnable posted to mHandler.
         MyApplication.getApplication().executor.submit(new Runnable() {
             @Override
             public void run() {
@@ -104,12 +104,7 @@ public class CleanImageDetailActivity extends AbstractFileDetailActivity {
                 }
                 // A single timestamp is taken so every file is measured against the same moment.
                 long endTime = System.currentTimeMillis();
-                TextView cleanName = (TextView) findViewById(R.id.clean_name);
-                if (parent != null) {
-                    cleanName.setText(parent.getName());
-                } else {
-                    cleanName.setVisibility(View.INVISIBLE);
-                }
+                final FileInfo group = parent;
                 final List<FileInfo> threeDayData = new ArrayList<>();
                 final List<FileInfo> oneWeekData = new ArrayList<>();
                 final List<FileInfo> threeMonthData = new ArrayList<>();
@@ -132,6 +127,12 @@ public class CleanImageDetailActivity extends AbstractFileDetailActivity {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        TextView cleanName = (TextView) findViewById(R.id.clean_name);
+                        if (group != null) {
+                            cleanName.setText(group.getName());
+                        } else {
+                            cleanName.setVisibility(View.INVISIBLE);
+                        }
                         // Each group is cleared before its new children are added, so reloading
                         // does not duplicate entries.
                         FileInfoHelper.getInstance().clearChild(threeDay);

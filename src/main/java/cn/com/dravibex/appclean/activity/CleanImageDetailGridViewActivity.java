@@ -162,7 +162,10 @@ public class CleanImageDetailGridViewActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        adapter.notifyDataSetChanged();
+        // An unknown label leaves the screen without an adapter.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**

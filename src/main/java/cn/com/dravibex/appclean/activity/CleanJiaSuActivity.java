@@ -95,7 +95,7 @@ public class CleanJiaSuActivity extends BaseActivity {
         super.onResume();
         dofly();
         // This fires at flyTime - 100 = 2900 ms, so the screen closes just before the 3000 ms
-        // flight ends. The score is added on every resume.
+        // flight ends. A pause cancels the flight, and the next resume starts it again.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -106,6 +106,13 @@ public class CleanJiaSuActivity extends BaseActivity {
                 finish();
             }
         }, flyTime - 100);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mHandler.removeCallbacksAndMessages(null);
+        lizhiIndex = 0;
     }
 
     private void dofly() {

@@ -35,7 +35,7 @@ public class CleanJiangwenActivity extends BaseActivity {
     private static final int updateWendu = 2;
     /**
      * 0 means no reading has been taken yet. onResume and onPause reset it so the next battery
-     * broadcast is used.
+     * broadcast is used, and onPause drops the countdown so the next resume starts it again.
      */
     float wendu = 0;
     float wenduPerReduce = 0.1f;
@@ -153,6 +153,8 @@ public class CleanJiangwenActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         wendu = 0;
+        reduceIndex = 0;
+        mHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(mBatInfoReceiver);
     }
 

@@ -89,6 +89,13 @@ public class CleaningActivity extends AppCompatActivity implements TTFullScreenV
         }, 3000);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The wait starts again on the next resume.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * The null check and reset make this act only once. Later calls do nothing.
      */

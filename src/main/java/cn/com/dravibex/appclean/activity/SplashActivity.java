@@ -58,6 +58,9 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler{
 
 	boolean gotoed = false;
 
+	/** The polling for Utils.isRequested, disposed when it sees the flag or the screen goes. */
+	private final AtomicReference<Disposable> disposableRef = new AtomicReference<>();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -72,10 +75,9 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler{
 		permissionListener = new PermissionListener() {
 			@Override
 			public void onPermissionGranted() {
-				AtomicReference<Disposable> disposableRef = new AtomicReference<>();
 				// Polls every 500 ms starting at once. doOnSubscribe stores the disposable before
 				// the first tick, so the tick that sees the flag can stop polling. While the flag
-				// stays false, polling continues.
+				// stays false, polling continues until the screen is destroyed.
 				Observable.interval(0, 500, TimeUnit.MILLISECONDS)
 						.doOnSubscribe(disposableRef::set)
 						.doOnNext(tick -> {
@@ -160,6 +162,7 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler{
 				// effect because mHasLoaded is already true.
 				handler.removeCallbacksAndMessages(null);
 				if (ad == null) {
+					goToMainActivity();
 					return;
 				}
 				//获取SplashView
@@ -226,6 +229,14 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler{
 
 	private void showToast(String msg) {
 		TToast.show(msg);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (disposableRef.get() != null) {
+			disposableRef.get().dispose();
+		}
 	}
 
 

@@ -63,14 +63,13 @@ public class CleanFileDetailAdapter extends AbstractExpandableListAdapter {
         final FileInfo headerInfo = mData.getChildrens().get(groupPosition);
         holder2.name.setText(headerInfo.getName());
         holder2.size.setText(StringUtils.getSizeText(mContext, headerInfo.getFileSize()));
-        // Every bind reapplies the header's check state to the whole group through
-        // FileInfoHelper.checkAll, so the icon and the children agree before any click.
+        // A fully checked group is checked through to its children. A partly checked group shows
+        // unchecked and keeps the files the user checked.
         if (FileInfoHelper.isAllChecked(headerInfo)) {
             FileInfoHelper.checkAll(headerInfo, true);
             holder2.check.setImageResource(R.mipmap.new_check);
         } else {
             holder2.check.setImageResource(R.mipmap.new_check_un);
-            FileInfoHelper.checkAll(headerInfo, false);
         }
         // The listener is replaced on every bind, so a recycled header always acts on the group
         // now at groupPosition.

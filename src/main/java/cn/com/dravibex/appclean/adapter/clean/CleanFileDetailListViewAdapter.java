@@ -140,12 +140,12 @@ public class CleanFileDetailListViewAdapter extends BaseAdapter implements IAdap
 
         }
 
-        // Only .amr paths set fileImage. For any other path the image view keeps what it already
-        // showed.
+        // .amr paths get the voice icon, every other path the file icon.
         if (item.getFilePath().endsWith(".amr")) {
             holder.fileImage.setImageResource(R.mipmap.new_wein_voice);
             return;
         }
+        holder.fileImage.setImageResource(R.mipmap.new_weixin_file);
 
     }
 

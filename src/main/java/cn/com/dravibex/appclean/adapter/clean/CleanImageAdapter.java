@@ -58,7 +58,7 @@ public class CleanImageAdapter extends BaseAdapter {
         // Three columns after taking 30px off the screen width. For example, 1080px gives (1080 -
         // 30) / 3 = 350px.
         itemWidth = (width - 30) / 3;
-        itemHeight = wm.getDefaultDisplay().getHeight() * (itemWidth / width);
+        itemHeight = wm.getDefaultDisplay().getHeight() * itemWidth / width;
     }
 
     @Override
@@ -97,12 +97,13 @@ public class CleanImageAdapter extends BaseAdapter {
         final FileInfo item = data.get(i);
 
         hoder.itemName.setText(item.getName());
-        // Until the category's scan finishes, the row shows only the spinner and a zero size, then
-        // returns early.
+        // Until the category's scan finishes, the row shows only the spinner and a zero size, opens
+        // nothing, then returns early.
         if(!item.isScanFinished()){
             hoder.loading.setVisibility(View.VISIBLE);
             hoder.itemImages.setVisibility(View.GONE);
             hoder.itemSize.setText(StringUtils.getSizeText(mContext, 0));
+            outView.setOnClickListener(null);
             return outView;
         }
         hoder.loading.setVisibility(View.GONE);

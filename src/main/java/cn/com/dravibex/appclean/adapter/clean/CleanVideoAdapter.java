@@ -84,10 +84,16 @@ public class CleanVideoAdapter extends BaseAdapter {
         final FileInfo item = data.get(i);
 
         hoder.videoName.setText(item.getName());
-        // While the scan runs, only the spinner is shown. The row returns before the thumbnail,
-        // count, size or click listener are set.
+        // A recycled row drops the thumbnail of the category it showed before.
+        Glide.with(mContext).clear(hoder.videoImage);
+        hoder.videoImage.setImageResource(R.drawable.default_image);
+        // While the scan runs, only the spinner is shown, with no count, size, arrow or click.
         if(!item.isScanFinished()){
             hoder.loading.setVisibility(View.VISIBLE);
+            hoder.videoDetail.setVisibility(View.GONE);
+            hoder.videoCount.setText("0个");
+            hoder.videoSize.setText("");
+            outView.setOnClickListener(null);
             return outView;
         }
         hoder.videoDetail.setVisibility(View.VISIBLE);

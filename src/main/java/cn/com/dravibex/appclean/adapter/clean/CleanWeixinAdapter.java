@@ -258,8 +258,8 @@ public class CleanWeixinAdapter extends BaseExpandableListAdapter implements IAd
         }
 
         long sizes = item.getFileSize();
-        // 全部选中且文件容量大小为0，显示未发现
-        if (FileInfoHelper.getInstance().isAllChecked(item) && sizes <= 0) {
+        // 扫描完成、全部选中且文件容量大小为0，显示未发现
+        if (item.isScanFinished() && FileInfoHelper.getInstance().isAllChecked(item) && sizes <= 0) {
             holder.itemSize.setVisibility(View.VISIBLE);
             holder.itemSize.setText("未发现");
             holder.itemCheck.setVisibility(View.INVISIBLE);
@@ -383,9 +383,8 @@ public class CleanWeixinAdapter extends BaseExpandableListAdapter implements IAd
             hodler.upDown.setVisibility(View.INVISIBLE);
         }
 
-        // The group toggle checks or unchecks the whole group. On uncheck it sends size 0, unlike
-        // item clicks, which always send the item size. The full redraw brings the child
-        // checkboxes in line.
+        // The group toggle checks or unchecks the whole group and, like item clicks, sends the
+        // group's size. The full redraw brings the child checkboxes in line.
         hodler.groupCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -395,7 +394,7 @@ public class CleanWeixinAdapter extends BaseExpandableListAdapter implements IAd
                     msg.what = 6;
                     FileInfoHelper.getInstance().checkAll(group, false);
                     hodler.groupCheck.setImageResource(R.mipmap.new_check_un);
-                    b.putLong("size", 0);
+                    b.putLong("size", group.getFileSize());
                 } else {
                     msg.what = 5;
                     FileInfoHelper.getInstance().checkAll(group, true);

@@ -119,9 +119,11 @@ public class FileListAdapter extends BaseAdapter implements IAdapter{
         } else {
             holder.fileCheck.setImageResource(R.mipmap.new_check_un);
         }
-        // Only .amr files get the voice icon. No other branch here sets the image.
+        // .amr files get the voice icon, every other file the file icon.
         if (item.getFilePath().endsWith(".amr")) {
             holder.fileImage.setImageResource(R.mipmap.new_wein_voice);
+        } else {
+            holder.fileImage.setImageResource(R.mipmap.new_weixin_file);
         }
     }
 
