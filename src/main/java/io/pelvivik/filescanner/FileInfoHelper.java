@@ -129,8 +129,8 @@ public class FileInfoHelper {
             }
 
             // Lowercases the path and strips the external storage root, so the prefix and suffix
-            // checks below ignore case.
-            String trimFilePath = filepath.toLowerCase().replace(Environment.getExternalStorageDirectory().getAbsolutePath().toLowerCase(), "");
+            // checks below ignore case. A node without a path matches none of them.
+            String trimFilePath = filepath == null ? "" : filepath.toLowerCase().replace(Environment.getExternalStorageDirectory().getAbsolutePath().toLowerCase(), "");
             if (trimFilePath.startsWith("/tencent/micromsg") && (trimFilePath.endsWith(".jpg") || trimFilePath.endsWith(".mp4") || trimFilePath.endsWith(".amr"))) {
                 GlobalScan.getInstance().weixinSize.addAndGet(child.getFileSize());
             }
@@ -358,11 +358,10 @@ public class FileInfoHelper {
 
 
     public static void deleteAll(List<FileInfo> deleteSet, FileInfo fileInfo) {
-        // Files and empty folders are removed from disk and subtracted from their parents. Other
-        // folders are only recorded and then walked.
+        // Files and empty folders are removed from disk and subtracted from their parents. Every
+        // node is recorded once, and folders are then walked.
         if (fileInfo.isFile() || fileInfo.getChildCount() == 0) {
             FileInfoHelper.deleteFile(fileInfo);
-            deleteSet.add(fileInfo);
             if (fileInfo.getParents() != null && fileInfo.getParents().size() > 0) {
                 for (FileInfo parent : fileInfo.getParents()) {
                     parent.reduceCheckedSize(fileInfo.getCheckedSize());

@@ -11,6 +11,7 @@ import java.io.File;
 import java.util.Arrays;
 
 import cn.com.dravibex.appclean.adapter.clean.CleanFileDetailListViewAdapter;
+import cn.com.dravibex.appclean.utils.FileUtilBak;
 import cn.com.dravibex.appclean.utils.Utils;
 import io.pelvivik.filescanner.FileInfo;
 import io.pelvivik.filescanner.FileInfoHelper;
@@ -62,6 +63,13 @@ public class FileInfoHelperTest extends AppTestBase {
     }
 
     @Test
+    public void aNodeWithoutAPathIsCollectedLikeAnyOther() {
+        FileInfo group = FileInfoHelper.makeNode("group");
+        FileInfoHelper.getInstance().dirAddChild(root, group, true, false);
+        assertTrue(root.getChildrens().contains(group));
+    }
+
+    @Test
     public void cleanDeletesCheckedFilesFromDiskAndTreeButKeepsUndeletableOnes() throws Exception {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         CleanFileDetailListViewAdapter adapter = new CleanFileDetailListViewAdapter(screen, null, root);
@@ -75,5 +83,13 @@ public class FileInfoHelperTest extends AppTestBase {
         assertEquals(200, root.getCheckedSize());
         await("the checked files are deleted", () -> !xFile.exists() && !zFile.exists());
         assertTrue(yFile.exists());
+    }
+
+    @Test
+    public void deletingAFolderTakesItsEmptySubfoldersWhateverTheCaseOfItsName() throws Exception {
+        File folder = file("Old/a.txt", 10).getParentFile();
+        assertTrue(new File(folder, "empty").mkdir());
+        FileUtilBak.delFolder(app, folder);
+        assertFalse(folder.exists());
     }
 }

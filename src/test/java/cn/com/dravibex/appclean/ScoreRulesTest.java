@@ -35,7 +35,7 @@ public class ScoreRulesTest extends AppTestBase {
         util.addScore(CLEANTYPE.LAJI, 1000, 600);
         assertFalse(util.lajiSize.allCleaned());
         assertEquals(90f, util.getScore(), 0);
-        util.addScore(CLEANTYPE.LAJI, 1000, 400);
+        util.addScore(CLEANTYPE.LAJI, 400, 400);
         assertTrue("what is left cleaned later counts too", util.lajiSize.allCleaned());
         assertEquals("only a full junk clean reaches 100", 100f, util.getScore(), 0);
 

@@ -7,6 +7,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.Calendar;
 
 import cn.com.dravibex.appclean.activity.CleanFileDetailListViewActivity;
 import cn.com.dravibex.appclean.activity.CleanImageDetailGridViewActivity;
@@ -33,6 +34,9 @@ public class WeixinCleanTest extends AppTestBase {
         file(mm + "micromsg/" + ACCOUNT + "/video/v.mp4", 500);
         file("tencent/micromsg/" + ACCOUNT + "/voice2/x/v.amr", 600);
         File download = file("tencent/micromsg/download/d.txt", 700);
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(2026, Calendar.MARCH, 5, 15, 30, 0);
+        assertTrue(download.setLastModified(afternoon.getTimeInMillis()));
         File attachment = file(mm + "micromsg/" + ACCOUNT + "/attachment/e.pdf", 800);
 
         ActivityController<CleanWeixinActivity> controller = Robolectric.buildActivity(CleanWeixinActivity.class).setup();
@@ -57,6 +61,7 @@ public class WeixinCleanTest extends AppTestBase {
 
         CleanFileDetailListViewActivity files = Robolectric.buildActivity(CleanFileDetailListViewActivity.class, next).setup().get();
         assertEquals("2", text(files, R.id.file_count));
+        assertEquals("2026-03-05 15:30:00", text(row(files.findViewById(R.id.listView), R.id.file_name, "d.txt"), R.id.file_desc));
         files.findViewById(R.id.all_check).performClick();
         assertEquals("清理 " + calcSizeString(1500), text(files, R.id.clean_size));
         files.findViewById(R.id.clean_btn).performClick();

@@ -49,8 +49,17 @@ public abstract class AbstractScanData {
         } else {
             if (scanStatus == ScanStatus.ING) {
                 Logs.log("正在扫描，保存listener, 返回" + listener);
-                // 如果正在扫描，保存listener
-                listeners.add(listener);
+                // 如果正在扫描，保存listener. This is done under the lock, as the worker may
+                // have ended the scan since the check above.
+                synchronized (this) {
+                    if (scanStatus == ScanStatus.END) {
+                        if (listener != null) {
+                            listener.onScanEnd();
+                        }
+                    } else {
+                        listeners.add(listener);
+                    }
+                }
             } else {
                 // Checks again under the lock, because another thread may have started or finished
                 // the scan after the unlocked checks.
@@ -96,14 +105,16 @@ public abstract class AbstractScanData {
 
                                 // Set only after iteratorFileInfos, so a caller that sees END
                                 // finds the categories filled. Listeners run on the executor
-                                // thread, not the caller's.
-                                scanStatus = ScanStatus.END;
-                                for (FileScanner.ScannerListener mListener : listeners) {
-                                    if (mListener != null) {
-                                        mListener.onScanEnd();
+                                // thread, not the caller's, under the lock that adds them.
+                                synchronized (AbstractScanData.this) {
+                                    scanStatus = ScanStatus.END;
+                                    for (FileScanner.ScannerListener mListener : listeners) {
+                                        if (mListener != null) {
+                                            mListener.onScanEnd();
+                                        }
                                     }
+                                    listeners.clear();
                                 }
-                                listeners.clear();
                             }
                         });
                     }

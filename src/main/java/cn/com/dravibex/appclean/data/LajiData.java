@@ -143,6 +143,9 @@ public class LajiData extends AbstractScanData {
                     // without icon or package name.
                     PackageInfo pkg = packageManager.getPackageArchiveInfo(apkNode.getFilePath(), PackageManager.GET_ACTIVITIES);
                     if(null!=pkg){
+                        // The icon is read from the archive itself.
+                        pkg.applicationInfo.sourceDir = apkNode.getFilePath();
+                        pkg.applicationInfo.publicSourceDir = apkNode.getFilePath();
                         apkNode.setDrawableIcon(pkg.applicationInfo.loadIcon(packageManager));
                         apkNode.setPackageName(pkg.packageName);
                     }
@@ -197,7 +200,7 @@ public class LajiData extends AbstractScanData {
             if (!appPackage.equalsIgnoreCase("com.tencent.mm")&&
                     !appPackage.equalsIgnoreCase("com.tencent.mobileqq")
                     ) {
-                String cacheDir = "/data/data/" + appPackage+"/cache";
+                String cacheDir = "/data/data/" + installApp.getPackageName()+"/cache";
                 File cacheFiles = new File(cacheDir);
                 long cSize = FileUtilBak.getFileSizes(cacheFiles);
                 // Only a positive size adds a cache child.

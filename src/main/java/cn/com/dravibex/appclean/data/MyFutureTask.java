@@ -21,6 +21,7 @@ public class MyFutureTask {
             if(futureTaskBooleanMap.containsKey(task)){
                 return;
             } else{
+                futureTaskBooleanMap.put(task, true);
                 MyApplication app = MyApplication.getApplication();
                 app.executor.submit(task);
             }

@@ -14,7 +14,8 @@ public class CleanSizeAndScoreUtil {
 
     /**
      * An allSize of -1 means no total has been reported yet. While it is -1, allCleaned stays
-     * false whatever was cleaned.
+     * false whatever was cleaned. Otherwise allSize is what the last clean started from and
+     * allCleanedSize what it took, so allCleaned tells whether that clean left nothing.
      */
     public class CleanSize{
         public AtomicLong allSize = new AtomicLong(-1);
@@ -72,15 +73,15 @@ public class CleanSizeAndScoreUtil {
             if(type==Utils.CLEANTYPE.WEIXIN){
                 weiSize.allSize.set(all);
                 weiSize.lastCleanSize = checked;
-                weiSize.allCleanedSize.addAndGet(checked);
+                weiSize.allCleanedSize.set(checked);
             }else if(type==Utils.CLEANTYPE.QQ){
                 qqSize.allSize.set(all);
                 qqSize.lastCleanSize = checked;
-                qqSize.allCleanedSize.addAndGet(checked);
+                qqSize.allCleanedSize.set(checked);
             }else if(type==Utils.CLEANTYPE.LAJI){
                 lajiSize.allSize.set(all);
                 lajiSize.lastCleanSize = checked;
-                lajiSize.allCleanedSize.addAndGet(checked);
+                lajiSize.allCleanedSize.set(checked);
             }else if(type==Utils.CLEANTYPE.JIASU){
                 jiaSuSize.allSize.set(all);
                 jiaSuSize.allCleanedSize.addAndGet(checked);

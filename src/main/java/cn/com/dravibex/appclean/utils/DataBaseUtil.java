@@ -45,16 +45,16 @@ public class DataBaseUtil {
         }  
         // FileOutputStream truncates any existing database file at this path before the copy
         // starts.
-        OutputStream outputStream = new FileOutputStream(outFileName);
-        InputStream inputStream =  this.context.getResources().openRawResource(R.raw.pathinfo);  
-        int i;  
-        byte[] arrayOfByte = new byte[8192];
-        // Copies in 8 KB chunks until read reports end of stream.
-        while ((i = inputStream.read(arrayOfByte)) > 0){  
-            outputStream.write(arrayOfByte, 0, i);  
-            outputStream.flush(); 
-        }  
-        inputStream.close();  
-        outputStream.close();  
+        // Both streams are closed when the copy ends, on success or on an error.
+        try (OutputStream outputStream = new FileOutputStream(outFileName);
+             InputStream inputStream =  this.context.getResources().openRawResource(R.raw.pathinfo)) {
+            int i;  
+            byte[] arrayOfByte = new byte[8192];
+            // Copies in 8 KB chunks until read reports end of stream.
+            while ((i = inputStream.read(arrayOfByte)) > 0){  
+                outputStream.write(arrayOfByte, 0, i);  
+                outputStream.flush(); 
+            }  
+        }
     }  
 }

@@ -26,12 +26,12 @@ public class FileScanUtils {
 	 * @param pathString
 	 */
 	public void updateFileFromDatabase(Context context, String pathString) {
-		final String where = MediaStore.Images.Media.DATA + " like ?";
+		final String where = MediaStore.Files.FileColumns.DATA + " like ?";
 
-		// The trailing "%" makes this a prefix match. A directory path removes every image row
+		// The trailing "%" makes this a prefix match. A directory path removes every media row
 		// whose DATA path lies beneath it.
 		int effetedCount = context.getContentResolver().delete(
-				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where,
+				MediaStore.Files.getContentUri("external"), where,
 				new String[] { pathString + "%" });
 		if (effetedCount > 0) {
 			System.out.println("数据库更新成功，删除apk：" + pathString);

@@ -143,7 +143,7 @@ public class FileUtilBak {
 		if (!filePath.endsWith(File.separator)) {
 			filePath = filePath + File.separator;
 		}
-		File dirFile = new File(filePath.toLowerCase());
+		File dirFile = new File(filePath);
 		if (!dirFile.exists() || !dirFile.isDirectory()) {
 			return false;
 		}
@@ -161,6 +161,9 @@ public class FileUtilBak {
 							// 删除子目录
 							flag = deleteDirectory(ctx, files[i]
 									.getAbsolutePath());
+						} else {
+							// 删除空的子目录
+							flag = files[i].delete();
 						}
 					}
 				}

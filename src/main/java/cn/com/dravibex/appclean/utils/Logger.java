@@ -30,7 +30,7 @@ public class Logger {
      */
     public static void e(Exception e) {
         if (DEBUG && null != e)
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
     }
 
     public static void d(String msg) {

@@ -56,18 +56,15 @@ public class MarketTools {
 				// 跳转百度的
 				if (isCheckBaiduOrYYB(context, "com.baidu.appsearch")) {
 
-					startMarket(context, packageName, "com.baidu.appsearch");
-					return true;
+					return startMarket(context, packageName, "com.baidu.appsearch");
 				}else if(isCheckBaiduOrYYB(context,"com.tencent.android.qqdownloader")){
-					startMarket(context, packageName, "com.tencent.android.qqdownloader");
-					return true;
+					return startMarket(context, packageName, "com.tencent.android.qqdownloader");
 				}
 			}
 			// 跳转对应厂商的应用市场
-			startMarket(context, packageName, brandPkgName);
-			// Returns true once a launch was attempted. openMarket catches its own failures, so a
-			// missing store does not turn this false.
-			return true;
+			// Returns true only when the store was started. openMarket catches its own failures and
+			// reports them as false.
+			return startMarket(context, packageName, brandPkgName);
 		} catch (ActivityNotFoundException e) {
 			Log.e("MarketTools", "要跳转的应用市场不存在!");
 		} catch (Exception e) {
@@ -84,20 +81,21 @@ public class MarketTools {
 	 * @param packageName   要跳转的app
 	 * @param marketPkgName 应用商店包名
 	 */
-	public void startMarket(Context context, String packageName, String marketPkgName) {
+	public boolean startMarket(Context context, String packageName, String marketPkgName) {
 
 		try {
-			openMarket(context, packageName, marketPkgName);
+			return openMarket(context, packageName, marketPkgName);
 		} catch (ActivityNotFoundException e) {
 			Log.e("MarketTools", "要跳转的应用市场不存在!");
 		} catch (Exception e) {
 			Log.e("MarketTools", "其他错误：" + e.getMessage());
 		}
+		return false;
 	}
 	/**
 	 * 在指定的应用市场中打开app详情页
 	 */
-	private void openMarket(Context context,String packageName,String marketPkgName) {
+	private boolean openMarket(Context context,String packageName,String marketPkgName) {
 		try {
 			Uri uri = Uri.parse(schemaUrl + packageName);
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
@@ -107,11 +105,13 @@ public class MarketTools {
 			// NEW_TASK is needed because the context may not be an Activity.
 			it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(it);
+			return true;
 		} catch (ActivityNotFoundException e) {
 			Log.e("MarketTools", "要跳转的应用市场不存在!");
 		} catch (Exception e) {
 			Log.e("MarketTools", "其他错误：" + e.getMessage());
 		}
+		return false;
 	}
 
 	/**

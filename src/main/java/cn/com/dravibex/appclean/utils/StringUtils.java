@@ -34,7 +34,7 @@ public class StringUtils {
     }
 
 
-    static DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    static DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     public static String getDateString(Date d) {
         return format1.format(d);
