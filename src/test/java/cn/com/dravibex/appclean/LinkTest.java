@@ -40,17 +40,23 @@ public class LinkTest extends AppTestBase {
         assertTrue("the link SDK acts at once", (Boolean) ReflectionHelpers.getField(LinkedME.getInstance(), "immediate"));
     }
 
+    /** Hands the next connection to the server socket to the app's handler, on its own thread. */
+    private Thread handleNext(ServerSocket server) {
+        Thread handler = new Thread(() -> {
+            try {
+                new LinkedMeSocketHandler(app, server.accept()).run();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        handler.start();
+        return handler;
+    }
+
     @Test
     public void socketAnswersLkmeAndOpensTheScheme() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            Thread handler = new Thread(() -> {
-                try {
-                    new LinkedMeSocketHandler(app, server.accept()).run();
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            });
-            handler.start();
+            Thread handler = handleNext(server);
             String scheme = URLEncoder.encode("appclean://open?from=web", "UTF-8");
             try (Socket client = new Socket(InetAddress.getLoopbackAddress(), server.getLocalPort())) {
                 client.setSoTimeout(10000);
@@ -68,5 +74,19 @@ public class LinkTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertTrue(opened.getDataString(), opened.getDataString().startsWith("appclean://open?from=web&lm_timestamp="));
         assertTrue(opened.hasCategory(Intent.CATEGORY_BROWSABLE));
+    }
+
+    @Test
+    public void socketClosesOnAStaleRequest() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Thread handler = handleNext(server);
+            try (Socket client = new Socket(InetAddress.getLoopbackAddress(), server.getLocalPort())) {
+                client.setSoTimeout(5000);
+                client.getOutputStream().write("GET /lkme?android_scheme=x&lm_timestamp=1 HTTP/1.1\r\n\r\n"
+                        .getBytes(StandardCharsets.UTF_8));
+                assertEquals("closed with no answer", -1, client.getInputStream().read());
+            }
+            handler.join(10000);
+        }
     }
 }

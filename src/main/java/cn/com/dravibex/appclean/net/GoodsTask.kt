@@ -5,6 +5,7 @@ import android.content.Context
 import io.reactivex.Observable
 
 import retrofit2.http.GET
+import retrofit2.http.QueryMap
 
 class GoodsTask(private val context: Context) : BaseTask() {
 
@@ -13,12 +14,12 @@ class GoodsTask(private val context: Context) : BaseTask() {
                     .create(GoodsService::class.java)
 
     fun getData(map: Map<String, Any>?): Observable<GoodsBean> {
-        return useThread(goodsService.getGoods().flatMap { Observable.just(it.data?:GoodsBean()) })
+        return useThread(goodsService.getGoods(map ?: emptyMap()).flatMap { Observable.just(it.data?:GoodsBean()) })
     }
 
     interface GoodsService {
         @GET("/mobile/goods/list")
-        fun getGoods(): Observable<BaseBean<GoodsBean>>
+        fun getGoods(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<BaseBean<GoodsBean>>
     }
 
     /**

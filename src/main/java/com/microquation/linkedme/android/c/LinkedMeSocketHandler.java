@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import com.microquation.linkedme.android.referral.PrefHelper;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.Socket;
@@ -162,6 +163,13 @@ public class LinkedMeSocketHandler implements Runnable {
             socket.close();
         } catch (Exception e) {
             PrefHelper.DebugInner(e.getMessage());
+        } finally {
+            // Every request ends with the socket, and so its streams, closed.
+            try {
+                socket.close();
+            } catch (IOException e) {
+                PrefHelper.DebugInner(e.getMessage());
+            }
         }
     }
 

@@ -102,8 +102,8 @@ public class TTFullScreenVideoHelper {
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 TToast.show("onFullScreenVideoAdLoad");
-                // This field holds the latest ad from any codeId, and showCachedAD shows this
-                // field rather than its ttad argument.
+                // This field holds the latest ad from any codeId. showCachedAD shows the ad
+                // stored for the codeId it is given.
                 mttFullVideoAd = ad;
                 Map map;
                 // The entry may already exist from showAd with a pending show request. It is
@@ -233,7 +233,7 @@ public class TTFullScreenVideoHelper {
      * @param callback
      */
     private void showCachedAD(final Context context, final String codeId, TTFullScreenVideoAd ttad, final VideoCallback callback) {
-        mttFullVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+        ttad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
 
             @Override
             public void onAdShow() {
@@ -267,7 +267,7 @@ public class TTFullScreenVideoHelper {
 
         // The context must be an Activity; any other Context makes this cast throw
         // ClassCastException.
-        mttFullVideoAd.showFullScreenVideoAd((Activity) context);
+        ttad.showFullScreenVideoAd((Activity) context);
     }
 
     /**

@@ -48,7 +48,7 @@ public class TTRewardADHelper{
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
-                .setUserID("11357")//用户id
+                .setUserID(userId)//用户id
                 .setMediaExtra("media_extra") //附加参数
                 .setOrientation(TTAdConstant.VERTICAL)//期望视频的播放方向
                 .build();
@@ -56,9 +56,10 @@ public class TTRewardADHelper{
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                // Load errors only show a toast. The callback gets no call, so the caller cannot
-                // tell the load failed.
+                // A load error shows a toast and ends the ad for the caller as a close would,
+                // with no reward.
                 TToast.show(message);
+                callback.onAdClose();
             }
 
             @Override
