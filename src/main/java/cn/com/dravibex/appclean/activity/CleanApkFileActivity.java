@@ -28,8 +28,8 @@ import io.pelvivik.filescanner.util.GlobalScan;
 public class CleanApkFileActivity extends BaseActivity implements FileScanner.ScannerListener {
     ApkFileAdapter adapter;
     private MyListView listView;
-    private TextView mWeixinAllFileCount;
-    private TextView mWeixinAllFileSize;
+    private TextView mApkFileCount;
+    private TextView mApkFileSize;
     private Handler mHandler;
     private View cleanBtn;
     private TextView cleanSize;
@@ -64,8 +64,8 @@ public class CleanApkFileActivity extends BaseActivity implements FileScanner.Sc
         // the views.
         super.onResume();
         updateSelectedSizeView();
-        mWeixinAllFileCount.setText("" + GlobalScan.getInstance().apkFiles.getChildCount());
-        mWeixinAllFileSize.setText(StringUtils.getSizeText(mContext, GlobalScan.getInstance().apkFiles.getFileSize()));
+        mApkFileCount.setText("" + GlobalScan.getInstance().apkFiles.getChildCount());
+        mApkFileSize.setText(StringUtils.getSizeText(mContext, GlobalScan.getInstance().apkFiles.getFileSize()));
         adapter.notifyDataSetChanged();
     }
 
@@ -85,8 +85,8 @@ public class CleanApkFileActivity extends BaseActivity implements FileScanner.Sc
     @Override
     protected void initView() {
         super.initView();
-        mWeixinAllFileCount = (TextView) findViewById(R.id.apk_file_count);
-        mWeixinAllFileSize = (TextView) findViewById(R.id.apk_file_size);
+        mApkFileCount = (TextView) findViewById(R.id.apk_file_count);
+        mApkFileSize = (TextView) findViewById(R.id.apk_file_size);
         listView = (MyListView) findViewById(R.id.files);
         scrollView = findViewById(R.id.scroll_view);
         loadView = (AVLoadingIndicatorView) findViewById(R.id.progressView);
@@ -165,8 +165,8 @@ public class CleanApkFileActivity extends BaseActivity implements FileScanner.Sc
             public void run() {
                 loadView.setVisibility(View.GONE);
                 scrollView.setVisibility(View.VISIBLE);
-                mWeixinAllFileCount.setText("" + GlobalScan.getInstance().apkFiles.getChildCount());
-                mWeixinAllFileSize.setText(StringUtils.getSizeText(mContext, GlobalScan.getInstance().apkFiles.getFileSize()));
+                mApkFileCount.setText("" + GlobalScan.getInstance().apkFiles.getChildCount());
+                mApkFileSize.setText(StringUtils.getSizeText(mContext, GlobalScan.getInstance().apkFiles.getFileSize()));
                 adapter.notifyDataSetChanged();
             }
         });

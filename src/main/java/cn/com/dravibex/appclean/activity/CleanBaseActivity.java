@@ -140,7 +140,7 @@ public abstract class CleanBaseActivity extends BaseActivity implements FileScan
 
     protected abstract String getFinishedViewTitle();
 
-    protected abstract String getCleanMame();
+    protected abstract String getCleanName();
 
     public abstract Utils.CLEANTYPE getCleanType();
 
@@ -161,7 +161,7 @@ public abstract class CleanBaseActivity extends BaseActivity implements FileScan
     @Override
     protected void initView() {
         super.initView();
-        Utils.initToolBar(mContext, this, getCleanMame());
+        Utils.initToolBar(mContext, this, getCleanName());
         listView = (MyExpandableListView) findViewById(R.id.listView);
         nest_sv = findViewById(R.id.nest_sv);
         adapter = new CleanWeixinAdapter(this, mHandler, adapterData.getChildrens(), getLabelDesc(), getCleanType());

@@ -30,8 +30,8 @@ import java.util.Comparator;
 public class CleanBigFileActivity extends BaseActivity implements FileScanner.ScannerListener {
     BigFileAdapter adapter;
     private MyListView listView;
-    private TextView mWeixinAllFileCount;
-    private TextView mWeixinAllFileSize;
+    private TextView mBigFileCount;
+    private TextView mBigFileSize;
     private Handler mHandler;
     private View cleanBtn;
     private TextView cleanSize;
@@ -66,8 +66,8 @@ public class CleanBigFileActivity extends BaseActivity implements FileScanner.Sc
     protected void initView() {
         super.initView();
         listView = (MyListView) findViewById(R.id.files);
-        mWeixinAllFileCount = (TextView) findViewById(R.id.big_file_count);
-        mWeixinAllFileSize = (TextView) findViewById(R.id.big_file_size);
+        mBigFileCount = (TextView) findViewById(R.id.big_file_count);
+        mBigFileSize = (TextView) findViewById(R.id.big_file_size);
         adapter = new BigFileAdapter(mContext, mHandler, GlobalScan.getInstance().bigFiles);
         scrollView = findViewById(R.id.scroll_view);
         loadView = (AVLoadingIndicatorView) findViewById(R.id.progressView);
@@ -92,8 +92,8 @@ public class CleanBigFileActivity extends BaseActivity implements FileScanner.Sc
     protected void onResume() {
         // Counts and size are re-read on every resume because bigFiles is shared state.
         super.onResume();
-        mWeixinAllFileCount.setText("" + GlobalScan.getInstance().bigFiles.getChildCount());
-        mWeixinAllFileSize.setText(StringUtils.getSizeText(mContext, GlobalScan.getInstance().bigFiles.getFileSize()));
+        mBigFileCount.setText("" + GlobalScan.getInstance().bigFiles.getChildCount());
+        mBigFileSize.setText(StringUtils.getSizeText(mContext, GlobalScan.getInstance().bigFiles.getFileSize()));
         adapter.notifyDataSetChanged();
     }
 
@@ -153,8 +153,8 @@ public class CleanBigFileActivity extends BaseActivity implements FileScanner.Sc
             public void run() {
                 loadView.setVisibility(View.GONE);
                 scrollView.setVisibility(View.VISIBLE);
-                mWeixinAllFileCount.setText("" + GlobalScan.getInstance().bigFiles.getChildCount());
-                mWeixinAllFileSize.setText(StringUtils.getSizeText(mContext, GlobalScan.getInstance().bigFiles.getFileSize()));
+                mBigFileCount.setText("" + GlobalScan.getInstance().bigFiles.getChildCount());
+                mBigFileSize.setText(StringUtils.getSizeText(mContext, GlobalScan.getInstance().bigFiles.getFileSize()));
                 adapter.notifyDataSetChanged();
             }
         });

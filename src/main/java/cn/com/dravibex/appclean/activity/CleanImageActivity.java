@@ -130,11 +130,11 @@ public class CleanImageActivity extends BaseActivity implements FileScanner.Scan
         mHandler.sendEmptyMessage(MESSAGE_UPDATE_IMAGE);
 
         //加载相似图片数据
-        getSimliarImage();
+        getSimilarImage();
 
     }
     private Handler mHandler;
-    public void getSimliarImage() throws Exception {
+    public void getSimilarImage() throws Exception {
         // A non-empty similar group is reused and not computed again.
         if(ImageData.getInstance().similar.getChildrens()!=null&& ImageData.getInstance().similar.getChildrens().size()>0)return;
         final Runnable task=new Runnable() {

@@ -53,7 +53,7 @@ public class CleanJiaSuActivity extends BaseActivity {
                         // later. Step 2 turns it green and ends the chain.
                         if (index == 1) {
                             content.setBackgroundResource(R.drawable.gradient_yellow);
-                            sendUpdateGradinetMessage(2, flyTime / 3);
+                            sendUpdateGradientMessage(2, flyTime / 3);
                         } else if (index == 2) {
                             content.setBackgroundResource(R.drawable.gradient_green);
                         }
@@ -66,7 +66,7 @@ public class CleanJiaSuActivity extends BaseActivity {
     /**
      * The step number travels in the message Bundle under "index", which the handler reads back.
      */
-    private void sendUpdateGradinetMessage(int index, long delay) {
+    private void sendUpdateGradientMessage(int index, long delay) {
         Message msg = new Message();
         msg.what = UpdateGradient;
         Bundle data = new Bundle();
@@ -123,7 +123,7 @@ public class CleanJiaSuActivity extends BaseActivity {
         oa_y.setInterpolator(new AccelerateInterpolator());//快慢逻辑
         oa_y.start();
         showLizi();
-        sendUpdateGradinetMessage(1, flyTime / 3);
+        sendUpdateGradientMessage(1, flyTime / 3);
     }
 
     private void showLizi() {

@@ -30,7 +30,7 @@ public class CleanLajiActivity extends CleanBaseActivity {
         return label;
     }
     @Override
-    protected String getCleanMame() {
+    protected String getCleanName() {
         return getFinishedViewTitle();
     }
 

@@ -76,7 +76,7 @@ public class CleanQQActivity extends CleanBaseActivity {
         QQData.getInstance().startScan(this);
     }
     @Override
-    protected String getCleanMame() {
+    protected String getCleanName() {
         return "QQ清理";
     }
 

@@ -34,7 +34,7 @@ public class CleanVideoActivity extends BaseActivity {
     /**
      * This is the only message type. Every load path sends it to refresh the list.
      */
-    private final int MESSAGE_UDPATE_VIDEO = 1;
+    private final int MESSAGE_UPDATE_VIDEO = 1;
 
     @Override
     protected void initHandler() {
@@ -43,7 +43,7 @@ public class CleanVideoActivity extends BaseActivity {
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == MESSAGE_UDPATE_VIDEO) {
+                if (msg.what == MESSAGE_UPDATE_VIDEO) {
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     } else {
@@ -118,7 +118,7 @@ public class CleanVideoActivity extends BaseActivity {
         loadOtherVideo();
         // This refresh covers the gallery and screen recording groups. Each scan callback sends
         // its own refresh when it ends.
-        mHandler.sendEmptyMessage(MESSAGE_UDPATE_VIDEO);
+        mHandler.sendEmptyMessage(MESSAGE_UPDATE_VIDEO);
     }
 
 
@@ -154,7 +154,7 @@ public class CleanVideoActivity extends BaseActivity {
                     FileInfoHelper.getInstance().dirAddChilds(VideoData.getInstance().weixinVideo, WeixinData.getInstance().wxVideo.getChildrens());
                 }
                 VideoData.getInstance().weixinVideo.setScanFinished(true);
-                mHandler.sendEmptyMessage(MESSAGE_UDPATE_VIDEO);
+                mHandler.sendEmptyMessage(MESSAGE_UPDATE_VIDEO);
             }
         });
     }
@@ -219,7 +219,7 @@ public class CleanVideoActivity extends BaseActivity {
                 // Marked finished even when neither list had anything.
                 VideoData.getInstance().otherVideo.setScanFinished(true);
 
-                mHandler.sendEmptyMessage(MESSAGE_UDPATE_VIDEO);
+                mHandler.sendEmptyMessage(MESSAGE_UPDATE_VIDEO);
             }
         });
     }

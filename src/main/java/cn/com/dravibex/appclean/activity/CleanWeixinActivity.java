@@ -72,7 +72,7 @@ public class CleanWeixinActivity extends CleanBaseActivity {
     }
 
     @Override
-    protected String getCleanMame() {
+    protected String getCleanName() {
         return "微信专清";
     }
 

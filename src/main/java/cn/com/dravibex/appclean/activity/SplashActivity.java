@@ -68,8 +68,8 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler{
 		setContentView(R.layout.activity_splash);
 		mSplashContainer = findViewById(R.id.splash_container);//穿山甲广告分容器
 		//判断是否在intent中传了“是否展示logo”的标记，没有则默认展示
-		boolean needStartDemoList = getIntent().getBooleanExtra("need_logo", true);
-		if (!needStartDemoList) {
+		boolean needLogo = getIntent().getBooleanExtra("need_logo", true);
+		if (!needLogo) {
 			findViewById(R.id.app_logo).setVisibility(View.GONE);
 		}
 		permissionListener = new PermissionListener() {
