@@ -62,9 +62,9 @@ public class ApkFileAdapter extends FileListAdapter {
         Logs.log("apk:" + item);
         // The installed lookup uses the lower-cased package name, so keys in that map must be
         // lower case.
-        String realseName = LajiData.getInstance().getInstallApks().containsKey(item.getPackageName().toLowerCase())
+        String installState = LajiData.getInstance().getInstallApks().containsKey(item.getPackageName().toLowerCase())
                 ? "已安装" : "未安装";
-        holder.fileDesc.setText(StringUtils.getSizeText(mContext, item.getFileSize()) + " " + realseName);
+        holder.fileDesc.setText(StringUtils.getSizeText(mContext, item.getFileSize()) + " " + installState);
         // The size is already in the description, so the size column is hidden but keeps its
         // space.
         holder.fileSize.setVisibility(View.INVISIBLE);

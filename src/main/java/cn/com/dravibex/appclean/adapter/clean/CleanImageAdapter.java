@@ -79,65 +79,65 @@ public class CleanImageAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View v, ViewGroup parent) {
-        ViewHoler hoder;
+        ViewHolder holder;
         View outView;
 
         if (v == null) {
             // Inflated without a parent, so the layout_ attributes on the layout's root are not
             // applied.
             outView = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.activity_clean_image_item, null, false);
-            hoder = ViewHoler.getInstance(outView);
+            holder = ViewHolder.getInstance(outView);
 
-            outView.setTag(hoder);
+            outView.setTag(holder);
         } else {
             outView = v;
-            hoder = (ViewHoler) outView.getTag();
+            holder = (ViewHolder) outView.getTag();
         }
 
         final FileInfo item = data.get(i);
 
-        hoder.itemName.setText(item.getName());
+        holder.itemName.setText(item.getName());
         // Until the category's scan finishes, the row shows only the spinner and a zero size, opens
         // nothing, then returns early.
         if(!item.isScanFinished()){
-            hoder.loading.setVisibility(View.VISIBLE);
-            hoder.itemImages.setVisibility(View.GONE);
-            hoder.itemSize.setText(StringUtils.getSizeText(mContext, 0));
+            holder.loading.setVisibility(View.VISIBLE);
+            holder.itemImages.setVisibility(View.GONE);
+            holder.itemSize.setText(StringUtils.getSizeText(mContext, 0));
             outView.setOnClickListener(null);
             return outView;
         }
-        hoder.loading.setVisibility(View.GONE);
-        hoder.itemImages.setVisibility(View.VISIBLE);
+        holder.loading.setVisibility(View.GONE);
+        holder.itemImages.setVisibility(View.VISIBLE);
 
         // These are reset first because views are recycled. INVISIBLE keeps the three slots in
         // place, so the filled thumbnails do not shift.
-        hoder.image1.setVisibility(View.INVISIBLE);
-        hoder.image2.setVisibility(View.INVISIBLE);
-        hoder.image3.setVisibility(View.INVISIBLE);
+        holder.image1.setVisibility(View.INVISIBLE);
+        holder.image2.setVisibility(View.INVISIBLE);
+        holder.image3.setVisibility(View.INVISIBLE);
 
-        hoder.itemDetailCount.setVisibility(View.GONE);
+        holder.itemDetailCount.setVisibility(View.GONE);
         // A null child list leaves all thumbnails hidden and shows no count.
         if (item.getChildrens() != null) {
             if (item.getChildrens().size() > 0) {
-                x.image().bind(hoder.image1, item.getChildrens().get(0).getFilePath(), imageOptions);
-                hoder.image1.setVisibility(View.VISIBLE);
+                x.image().bind(holder.image1, item.getChildrens().get(0).getFilePath(), imageOptions);
+                holder.image1.setVisibility(View.VISIBLE);
             }
 
             if (item.getChildrens().size() > 1) {
-                x.image().bind(hoder.image2, item.getChildrens().get(1).getFilePath(), imageOptions);
-                hoder.image2.setVisibility(View.VISIBLE);
+                x.image().bind(holder.image2, item.getChildrens().get(1).getFilePath(), imageOptions);
+                holder.image2.setVisibility(View.VISIBLE);
             }
 
             if (item.getChildrens().size() > 2) {
-                x.image().bind(hoder.image3, item.getChildrens().get(2).getFilePath(), imageOptions);
-                hoder.image3.setVisibility(View.VISIBLE);
+                x.image().bind(holder.image3, item.getChildrens().get(2).getFilePath(), imageOptions);
+                holder.image3.setVisibility(View.VISIBLE);
             }
 
             // The badge shows the total child count, not the number beyond three. For example, 5
             // files give "+ 5" beside three thumbnails.
             if (item.getChildrens().size() > 3) {
-                hoder.itemDetailCount.setVisibility(View.VISIBLE);
-                hoder.itemDetailCount.setText("+ " + item.getChildrens().size());
+                holder.itemDetailCount.setVisibility(View.VISIBLE);
+                holder.itemDetailCount.setText("+ " + item.getChildrens().size());
             }
         }
 
@@ -163,12 +163,12 @@ public class CleanImageAdapter extends BaseAdapter {
         });
 
         // The size is the category total from getFileSize, set only once the scan has finished.
-        hoder.itemSize.setText(StringUtils.getSizeText(mContext, item.getFileSize()));
+        holder.itemSize.setText(StringUtils.getSizeText(mContext, item.getFileSize()));
 
         return outView;
     }
 
-    private static class ViewHoler {
+    private static class ViewHolder {
 
         View loading;
         View itemImages;
@@ -178,20 +178,20 @@ public class CleanImageAdapter extends BaseAdapter {
         TextView itemDetailCount;
         View detailView;
 
-        public static ViewHoler getInstance(View parent) {
-            ViewHoler holer = new ViewHoler();
+        public static ViewHolder getInstance(View parent) {
+            ViewHolder holder = new ViewHolder();
 
-            holer.itemName = parent.findViewById(R.id.item_name);
-            holer.itemSize = parent.findViewById(R.id.item_size);
-            holer.image1 = parent.findViewById(R.id.img_1);
-            holer.image2 = parent.findViewById(R.id.img_2);
-            holer.image3 = parent.findViewById(R.id.img_3);
-            holer.itemDetailCount = parent.findViewById(R.id.item_detail_size);
-            holer.detailView = parent.findViewById(R.id.item_detail_img);
-            holer.loading = parent.findViewById(R.id.avi_process);
-            holer.itemImages = parent.findViewById(R.id.item);
+            holder.itemName = parent.findViewById(R.id.item_name);
+            holder.itemSize = parent.findViewById(R.id.item_size);
+            holder.image1 = parent.findViewById(R.id.img_1);
+            holder.image2 = parent.findViewById(R.id.img_2);
+            holder.image3 = parent.findViewById(R.id.img_3);
+            holder.itemDetailCount = parent.findViewById(R.id.item_detail_size);
+            holder.detailView = parent.findViewById(R.id.item_detail_img);
+            holder.loading = parent.findViewById(R.id.avi_process);
+            holder.itemImages = parent.findViewById(R.id.item);
 
-            return holer;
+            return holder;
         }
     }
 

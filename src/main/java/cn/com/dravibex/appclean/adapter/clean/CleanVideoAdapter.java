@@ -68,36 +68,36 @@ public class CleanVideoAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View v, ViewGroup parent) {
-        ViewHoler hoder;
+        ViewHolder holder;
         View outView;
 
         if (v == null) {
             outView = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.activity_clean_video_item, null, false);
-            hoder = ViewHoler.getInstance(outView);
+            holder = ViewHolder.getInstance(outView);
 
-            outView.setTag(hoder);
+            outView.setTag(holder);
         } else {
             outView = v;
-            hoder = (ViewHoler) outView.getTag();
+            holder = (ViewHolder) outView.getTag();
         }
 
         final FileInfo item = data.get(i);
 
-        hoder.videoName.setText(item.getName());
+        holder.videoName.setText(item.getName());
         // A recycled row drops the thumbnail of the category it showed before.
-        Glide.with(mContext).clear(hoder.videoImage);
-        hoder.videoImage.setImageResource(R.drawable.default_image);
+        Glide.with(mContext).clear(holder.videoImage);
+        holder.videoImage.setImageResource(R.drawable.default_image);
         // While the scan runs, only the spinner is shown, with no count, size, arrow or click.
         if(!item.isScanFinished()){
-            hoder.loading.setVisibility(View.VISIBLE);
-            hoder.videoDetail.setVisibility(View.GONE);
-            hoder.videoCount.setText("0个");
-            hoder.videoSize.setText("");
+            holder.loading.setVisibility(View.VISIBLE);
+            holder.videoDetail.setVisibility(View.GONE);
+            holder.videoCount.setText("0个");
+            holder.videoSize.setText("");
             outView.setOnClickListener(null);
             return outView;
         }
-        hoder.videoDetail.setVisibility(View.VISIBLE);
-        hoder.loading.setVisibility(View.GONE);
+        holder.videoDetail.setVisibility(View.VISIBLE);
+        holder.loading.setVisibility(View.GONE);
 
         if (item.getChildrens() != null && item.getChildrens().size() > 0) {
             // Only the first child is previewed, at 62dp, and dontAnimate skips Glide's transition
@@ -108,13 +108,13 @@ public class CleanVideoAdapter extends BaseAdapter {
                     .placeholder(R.drawable.default_image)
                     .dontAnimate()
                     .override(DensityUtil.dip2px(62), DensityUtil.dip2px(62))
-                    .into(hoder.videoImage);
+                    .into(holder.videoImage);
         }
         // A null child list counts as 0 and shows "0个".
         int count = item.getChildrens() != null ? item.getChildrens().size() : 0;
-        hoder.videoCount.setText(count + "个");
+        holder.videoCount.setText(count + "个");
 
-        hoder.videoSize.setText("共" + StringUtils.getSizeText(mContext, item.getFileSize()));
+        holder.videoSize.setText("共" + StringUtils.getSizeText(mContext, item.getFileSize()));
 
         outView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,24 +133,24 @@ public class CleanVideoAdapter extends BaseAdapter {
         return outView;
     }
 
-    private static class ViewHoler {
+    private static class ViewHolder {
         ImageView videoImage;
         TextView videoName;
         TextView videoCount, videoSize;
         ImageView videoDetail;
         View loading;
 
-        public static ViewHoler getInstance(View parent) {
-            ViewHoler holer = new ViewHoler();
+        public static ViewHolder getInstance(View parent) {
+            ViewHolder holder = new ViewHolder();
 
-            holer.videoImage = parent.findViewById(R.id.video_image);
-            holer.videoName = parent.findViewById(R.id.video_name);
-            holer.videoCount = parent.findViewById(R.id.video_count);
-            holer.videoSize = parent.findViewById(R.id.video_size);
-            holer.videoDetail = parent.findViewById(R.id.video_detail);
-            holer.loading = parent.findViewById(R.id.avi_process);
+            holder.videoImage = parent.findViewById(R.id.video_image);
+            holder.videoName = parent.findViewById(R.id.video_name);
+            holder.videoCount = parent.findViewById(R.id.video_count);
+            holder.videoSize = parent.findViewById(R.id.video_size);
+            holder.videoDetail = parent.findViewById(R.id.video_detail);
+            holder.loading = parent.findViewById(R.id.avi_process);
 
-            return holer;
+            return holder;
         }
 
     }

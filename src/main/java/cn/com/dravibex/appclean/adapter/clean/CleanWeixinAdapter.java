@@ -305,8 +305,8 @@ public class CleanWeixinAdapter extends BaseExpandableListAdapter implements IAd
                         // Unchecking one item means the group can no longer be all checked. The
                         // cached header is updated directly, or the list is redrawn if that header
                         // has no holder yet.
-                        if (groupViewHodlerMap.containsKey(position)) {
-                            groupViewHodlerMap.get(position).groupCheck.setImageResource(R.mipmap.new_check_un);
+                        if (groupViewHolderMap.containsKey(position)) {
+                            groupViewHolderMap.get(position).groupCheck.setImageResource(R.mipmap.new_check_un);
                         } else {
                             notifyDataSetChanged();
                         }
@@ -317,8 +317,8 @@ public class CleanWeixinAdapter extends BaseExpandableListAdapter implements IAd
                         // The header icon turns checked only when every child of the group is now
                         // checked.
                         if (FileInfoHelper.isAllChecked(getData().getChildrens().get(position))) {
-                            if (groupViewHodlerMap.containsKey(position)) {
-                                groupViewHodlerMap.get(position).groupCheck.setImageResource(R.mipmap.new_check);
+                            if (groupViewHolderMap.containsKey(position)) {
+                                groupViewHolderMap.get(position).groupCheck.setImageResource(R.mipmap.new_check);
                             } else {
                                 notifyDataSetChanged();
                             }
@@ -359,33 +359,33 @@ public class CleanWeixinAdapter extends BaseExpandableListAdapter implements IAd
      * change the header checkbox without a full refresh. Entries are overwritten but never
      * removed.
      */
-    private Map<Integer, GroupViewHodler> groupViewHodlerMap = new HashMap<>();
+    private Map<Integer, GroupViewHolder> groupViewHolderMap = new HashMap<>();
     /**
      * Header for LAJI mode, showing name, total size, expand arrow and a group checkbox.
      */
     public View getLajiGroupView(int position, boolean isExpand, View convertView, ViewGroup viewGroup) {
         convertView = LayoutInflater.from(mContext).inflate(R.layout.activity_clean_laji_group, null);
-        final GroupViewHodler hodler = GroupViewHodler.fromView(convertView);
-        groupViewHodlerMap.put(position, hodler);
+        final GroupViewHolder holder = GroupViewHolder.fromView(convertView);
+        groupViewHolderMap.put(position, holder);
         final FileInfo group = listData.getChildrens().get(position);
-        hodler.groupName.setText(FileInfoHelper.getFileName(group));
-        hodler.groupSize.setText(FileInfoHelper.calcSizeString(group.getFileSize()));
-        hodler.groupSize.setTextColor(Color.parseColor("#FD6742"));
+        holder.groupName.setText(FileInfoHelper.getFileName(group));
+        holder.groupSize.setText(FileInfoHelper.calcSizeString(group.getFileSize()));
+        holder.groupSize.setTextColor(Color.parseColor("#FD6742"));
         if (isExpand) {
             // new_down is shown when the group is expanded and new_up when it is collapsed.
-            hodler.upDown.setImageResource(R.drawable.new_down);
+            holder.upDown.setImageResource(R.drawable.new_down);
         } else {
-            hodler.upDown.setImageResource(R.drawable.new_up);
+            holder.upDown.setImageResource(R.drawable.new_up);
         }
 
         // 内存组不显示展开箭头
         if (group.getLabel().equals("laji_menory")) {
-            hodler.upDown.setVisibility(View.INVISIBLE);
+            holder.upDown.setVisibility(View.INVISIBLE);
         }
 
         // The group toggle checks or unchecks the whole group and, like item clicks, sends the
         // group's size. The full redraw brings the child checkboxes in line.
-        hodler.groupCheck.setOnClickListener(new View.OnClickListener() {
+        holder.groupCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Message msg = new Message();
@@ -393,12 +393,12 @@ public class CleanWeixinAdapter extends BaseExpandableListAdapter implements IAd
                 if (FileInfoHelper.getInstance().isAllChecked(group)) {
                     msg.what = 6;
                     FileInfoHelper.getInstance().checkAll(group, false);
-                    hodler.groupCheck.setImageResource(R.mipmap.new_check_un);
+                    holder.groupCheck.setImageResource(R.mipmap.new_check_un);
                     b.putLong("size", group.getFileSize());
                 } else {
                     msg.what = 5;
                     FileInfoHelper.getInstance().checkAll(group, true);
-                    hodler.groupCheck.setImageResource(R.mipmap.new_check);
+                    holder.groupCheck.setImageResource(R.mipmap.new_check);
                     b.putLong("size", group.getFileSize());
                 }
                 msg.setData(b);
@@ -409,22 +409,22 @@ public class CleanWeixinAdapter extends BaseExpandableListAdapter implements IAd
 
         // Set after the listener so that a rebuilt header always shows the tree's current state.
         if (FileInfoHelper.getInstance().isAllChecked(group)) {
-            hodler.groupCheck.setImageResource(R.mipmap.new_check);
+            holder.groupCheck.setImageResource(R.mipmap.new_check);
         } else {
-            hodler.groupCheck.setImageResource(R.mipmap.new_check_un);
+            holder.groupCheck.setImageResource(R.mipmap.new_check_un);
         }
 
         return convertView;
     }
 
-    private static class GroupViewHodler {
+    private static class GroupViewHolder {
         public TextView groupName;
         public ImageView upDown;
         public TextView groupSize;
         public ImageView groupCheck;
 
-        public static GroupViewHodler fromView(View view) {
-            GroupViewHodler holder = new GroupViewHodler();
+        public static GroupViewHolder fromView(View view) {
+            GroupViewHolder holder = new GroupViewHolder();
             holder.groupName = (TextView) view.findViewById(R.id.group_name);
             holder.upDown = (ImageView) view.findViewById(R.id.group_up_down);
             holder.groupSize = (TextView) view.findViewById(R.id.group_size);
@@ -481,7 +481,7 @@ public class CleanWeixinAdapter extends BaseExpandableListAdapter implements IAd
             holder.fileDesc.setText("建议清理");
         }
         // The handler gets 5 for checked and 6 for unchecked, plus the item size. This depends on
-        // the group header having been drawn, because it is read from groupViewHodlerMap without a
+        // the group header having been drawn, because it is read from groupViewHolderMap without a
         // presence check.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -491,7 +491,7 @@ public class CleanWeixinAdapter extends BaseExpandableListAdapter implements IAd
                     holder.fileCheck.setImageResource(R.mipmap.new_check_un);
                     FileInfoHelper.checkAll(item, false);
                     msg.what = 6;
-                    groupViewHodlerMap.get(position).groupCheck.setImageResource(R.mipmap.new_check_un);
+                    groupViewHolderMap.get(position).groupCheck.setImageResource(R.mipmap.new_check_un);
                 } else {
                     holder.fileCheck.setImageResource(R.mipmap.new_check);
                     FileInfoHelper.checkAll(item, true);
@@ -499,7 +499,7 @@ public class CleanWeixinAdapter extends BaseExpandableListAdapter implements IAd
                     // The header turns checked only when the last unchecked sibling has been
                     // checked.
                     if (FileInfoHelper.isAllChecked(getData().getChildrens().get(position))) {
-                        groupViewHodlerMap.get(position).groupCheck.setImageResource(R.mipmap.new_check);
+                        groupViewHolderMap.get(position).groupCheck.setImageResource(R.mipmap.new_check);
                     }
                 }
                 Bundle b = new Bundle();

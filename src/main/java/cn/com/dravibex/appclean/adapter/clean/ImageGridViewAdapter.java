@@ -91,17 +91,17 @@ public class ImageGridViewAdapter extends BaseAdapter implements IAdapter {
 
         WindowManager wm = (WindowManager) mContext
                 .getSystemService(Context.WINDOW_SERVICE);
-        int pading, size;
+        int padding, size;
         // 每行三列，宽高都为屏幕宽度的三分之一减去内边距
-        pading = holder.item.getPaddingLeft()
+        padding = holder.item.getPaddingLeft()
                 + holder.item.getPaddingRight();
         // Example: on a 1080 px wide screen with 8 px padding on each side, size = 1080 / 3 - 16 =
         // 344.
-        size = wm.getDefaultDisplay().getWidth() / 3 - pading;
-        ViewGroup.LayoutParams para0 = holder.item.getLayoutParams();
-        para0.height = size;
-        para0.width = size;
-        holder.item.setLayoutParams(para0);
+        size = wm.getDefaultDisplay().getWidth() / 3 - padding;
+        ViewGroup.LayoutParams params = holder.item.getLayoutParams();
+        params.height = size;
+        params.width = size;
+        holder.item.setLayoutParams(params);
 
         // Load errors are only logged, so getView still returns the cell.
         try {
