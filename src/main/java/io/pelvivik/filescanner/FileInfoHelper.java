@@ -76,18 +76,18 @@ public class FileInfoHelper {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    _dirAddChile(parent, child, collect);
+                    _dirAddChild(parent, child, collect);
                 }
             });
         } else {
-            _dirAddChile(parent, child, collect);
+            _dirAddChild(parent, child, collect);
         }
     }
 
     /**
      * The parent must not be null, or this throws. The child must not be null either.
      */
-    private void _dirAddChile(final FileInfo parent, final FileInfo child, boolean collect) {
+    private void _dirAddChild(final FileInfo parent, final FileInfo child, boolean collect) {
         if (parent == null)
             throw new RuntimeException("parent 不能为空");
 

@@ -65,7 +65,7 @@ public class ImageData {
     /**
      * The screen size is passed to imageIdentify, so it must be set before keys are computed.
      */
-    public void initSceenWidth() {
+    public void initScreenWidth() {
         WindowManager wm = (WindowManager) MyApplication.getApplication()
                 .getSystemService(Context.WINDOW_SERVICE);
         screenWidth = wm.getDefaultDisplay().getWidth();
@@ -98,7 +98,7 @@ public class ImageData {
         galleryTmp.addAll(gallery.getChildrens());
 
         List<Item> similarItem = new ArrayList<>();
-        initSceenWidth();
+        initScreenWidth();
         for (int i = 0; i < galleryTmp.size(); i++) {
             FileInfo fileInfo = galleryTmp.get(i);
 

@@ -32,10 +32,10 @@ public class VideoData {
     public FileInfo lupingVideo;
 
     public static VideoData getInstance(){
-        return ImageDataHolder.instance;
+        return VideoDataHolder.instance;
     }
 
-    private static class ImageDataHolder{
+    private static class VideoDataHolder{
         public static VideoData instance=new VideoData();
     }
 

@@ -49,7 +49,7 @@ public class CleanFragment extends Fragment implements View.OnClickListener {
      * Window Y positions of the clean button, the score text and the message, measured on the
      * first scroll event. 0 means not yet measured.
      */
-    int cleanBtanY = 0, scoreY = 0, showMessageY = 0;
+    int cleanBtnY = 0, scoreY = 0, showMessageY = 0;
     /**
      * Only the first updateScore of this instance animates down from 100, and it runs over 2500 ms
      * instead of 1000 ms.
@@ -108,10 +108,10 @@ public class CleanFragment extends Fragment implements View.OnClickListener {
             public void onScrollChanged(MyScrollView scrollView, int x, int newY, int oldx, int oldy) {
                 // Positions are only known once layout has run, so they are taken lazily here. If
                 // the button really sits at window Y 0, they are measured again on every scroll.
-                if (cleanBtanY == 0) {
+                if (cleanBtnY == 0) {
                     int[] location = new int[2];
                     cleanLaji.getLocationInWindow(location);
-                    cleanBtanY = location[1];
+                    cleanBtnY = location[1];
                     int[] location2 = new int[2];
                     tv_value.getLocationInWindow(location2);
                     scoreY = location2[1];
@@ -122,12 +122,12 @@ public class CleanFragment extends Fragment implements View.OnClickListener {
                 int[] location = new int[2];
                 zhuanqingView.getLocationInWindow(location);
                 // Content moving up fades the header as zhuanqingView nears the score. With
-                // scoreY=200, cleanBtanY=600 and the view at 400, alpha = 200/400 = 0.5. Below
+                // scoreY=200, cleanBtnY=600 and the view at 400, alpha = 200/400 = 0.5. Below
                 // scoreY the alpha is 0.
                 if (oldy < newY) {
                     if (location[1] >= scoreY) {
-                        if (location[1] < cleanBtanY) {
-                            float alpha = (location[1] - scoreY) * 1.0f / (cleanBtanY - scoreY);
+                        if (location[1] < cleanBtnY) {
+                            float alpha = (location[1] - scoreY) * 1.0f / (cleanBtnY - scoreY);
                             if (alpha < 0) {
                                 alpha = 0;
                             }
@@ -138,7 +138,7 @@ public class CleanFragment extends Fragment implements View.OnClickListener {
                     }
                     // The button hides once zhuanqingView reaches its bottom edge. Only the
                     // reverse branch shows it again, at the same edge.
-                    if (location[1] <= cleanBtanY + cleanLaji.getHeight()) {
+                    if (location[1] <= cleanBtnY + cleanLaji.getHeight()) {
                         cleanLajiText.setVisibility(View.INVISIBLE);
                         cleanLaji.setVisibility(View.INVISIBLE);
                     }
@@ -147,8 +147,8 @@ public class CleanFragment extends Fragment implements View.OnClickListener {
                     }
                 } else {
                     if (location[1] >= scoreY) {
-                        if (location[1] < cleanBtanY) {
-                            float alpha = (location[1] - scoreY) * 1.0f / (cleanBtanY - scoreY);
+                        if (location[1] < cleanBtnY) {
+                            float alpha = (location[1] - scoreY) * 1.0f / (cleanBtnY - scoreY);
                             if (alpha > 0.5) {
                                 alpha = 1;
                             }
@@ -157,7 +157,7 @@ public class CleanFragment extends Fragment implements View.OnClickListener {
                             cleanHeader.setAlpha(1);
                         }
                     }
-                    if (location[1] >= cleanBtanY + cleanLaji.getHeight()) {
+                    if (location[1] >= cleanBtnY + cleanLaji.getHeight()) {
                         cleanLajiText.setVisibility(View.VISIBLE);
                         cleanLaji.setVisibility(View.VISIBLE);
                     }

@@ -99,10 +99,10 @@ public class Fragment2_region extends Fragment implements View.OnClickListener  
         // the view.
         listView.setAdapter(new AsymmetricGridViewAdapter(getContext(), listView, listViewAdapter));
         listView.setAllowReordering(true);
-        listView.setOnItemClickListener((parent,view,url,id)->{
+        listView.setOnItemClickListener((parent,view,position,id)->{
             // The click position indexes datas directly; the title sits at 0 and items follow in
             // the same order as infos.
-            DemoItem item = datas.get( url );
+            DemoItem item = datas.get( position );
             if (item.getType() != DemoItemTypeEnum.TITLE) {
                 if (item.getType()== DemoItemTypeEnum.ITEM) {
                     // 5分钟内只允许领取一次
@@ -128,9 +128,9 @@ public class Fragment2_region extends Fragment implements View.OnClickListener  
     }
 
     private void playVideo(DemoItem item ) {
-        String podIs = TTRewardADHelper.POSID_VIDEO;
-        System.out.println( "podIs: " + podIs );
-        ttRewardADHelper.loadAd("", 0, podIs, new TTRewardADHelper.VideoCallback() {
+        String posId = TTRewardADHelper.POSID_VIDEO;
+        System.out.println( "posId: " + posId );
+        ttRewardADHelper.loadAd("", 0, posId, new TTRewardADHelper.VideoCallback() {
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                 ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);

@@ -8,8 +8,8 @@ public class CrashReportUtil {
      * alone.
      */
     public static void report(String crashMsg){
-        String threedName = Thread.currentThread().getName();
-        String logMsg = "["+threedName+"] "+crashMsg;
+        String threadName = Thread.currentThread().getName();
+        String logMsg = "["+threadName+"] "+crashMsg;
 
         System.out.println(logMsg);
 

@@ -30,10 +30,10 @@ public class FileScanUtils {
 
 		// The trailing "%" makes this a prefix match. A directory path removes every media row
 		// whose DATA path lies beneath it.
-		int effetedCount = context.getContentResolver().delete(
+		int affectedCount = context.getContentResolver().delete(
 				MediaStore.Files.getContentUri("external"), where,
 				new String[] { pathString + "%" });
-		if (effetedCount > 0) {
+		if (affectedCount > 0) {
 			System.out.println("数据库更新成功，删除apk：" + pathString);
 		}
 	}

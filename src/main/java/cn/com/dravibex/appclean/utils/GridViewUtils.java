@@ -24,7 +24,7 @@ public class GridViewUtils {
 		 ImageView ic_video; 
 		 TextView name;
 		 TextView priceB;
-		 TextView priceDefulat;
+		 TextView priceDefault;
 		 TextView productStatus;
 		}
 

@@ -24,7 +24,7 @@ public class TTBannerADHelper {
 
     public static String ProductBannerPosID = "923996500";
 
-    public static String RegionFrinedsdPosId = "923996282";
+    public static String RegionFriendsPosId = "923996282";
 
     private Context mContext;
     private TTAdNative mTTAdNative;
