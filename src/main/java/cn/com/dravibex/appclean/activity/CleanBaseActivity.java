@@ -186,13 +186,13 @@ public abstract class CleanBaseActivity extends BaseActivity implements FileScan
             public void onAnimationUpdate(ValueAnimator animation) {
                 float animatedValue = (float) animation.getAnimatedValue();
                 // The animated float is cut to whole bytes, then split into number and unit text.
-                long mScanSize = ((Float) animatedValue).longValue();
+                long mScanSize = (long) animatedValue;
                 String[] arr = Utils.bytes2kb(mScanSize);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        allSizeText.setText(arr[0] + "");
-                        allSizeUnitText.setText(arr[1] + "");
+                        allSizeText.setText(arr[0]);
+                        allSizeUnitText.setText(arr[1]);
                     }
                 });
             }
@@ -247,25 +247,23 @@ public abstract class CleanBaseActivity extends BaseActivity implements FileScan
     }
 
     public boolean updateSize() {
-        Long allSize0 = getAllSize();
-        if (allSize0 == null) return false;
-        Logs.log("   updateSize   :" + allSize0 + "   ----->   " + scaned);
-        final long allSize = allSize0;
-        Long checkedSize0 = 0L;
+        Long allSize = getAllSize();
+        if (allSize == null) return false;
+        Logs.log("   updateSize   :" + allSize + "   ----->   " + scaned);
+        Long checkedSize = 0L;
         // While scanning, this method schedules the next poll itself and returns true, so the
         // handler does not queue a second one, and checked stays 0. After the scan nothing is
         // rescheduled, so polling stops.
         if (!scaned) {
             mHandler.sendEmptyMessageDelayed(UPDATE_LAJI_SIZE, 1500L);
         } else {
-            checkedSize0 = getCheckSize();
-            if (checkedSize0 == null) return false;
+            checkedSize = getCheckSize();
+            if (checkedSize == null) return false;
         }
-        final Long currentSize = checkedSize0;
         Logs.log("============扫描完成:" + scaned);
         // The shown total is never below the checked size. With 10 MB total and 12 MB checked, 12
         // MB is shown.
-        updateSizeView(currentSize != null && allSize < currentSize ? currentSize : allSize, currentSize, false, false);
+        updateSizeView(checkedSize != null && allSize < checkedSize ? checkedSize : allSize, checkedSize, false, false);
         return true;
     }
 

@@ -145,15 +145,14 @@ public class CleanEmptyFileActivity extends BaseActivity implements IAdapter,Fil
         // The text is built before posting, so only the view updates go through mHandler.
         final StringBuffer buffer=new StringBuffer();
         if(data.getChildCount()>0){
-           FileInfo node=data;
-            for(int i=0;i<node.getChildrens().size();i++){
+            for(int i=0;i<data.getChildrens().size();i++){
                 // The check runs before appending, so indices 0..1000 are listed. For example,
                 // 1500 children give 1001 paths followed by "...".
                 if(i>1000){
                     buffer.append("...");
                     break;
                 }
-                FileInfo file= node.getChildrens().get(i);
+                FileInfo file= data.getChildrens().get(i);
                 // Null children are skipped, so they add no text but still count in
                 // getChildCount().
                 if(file!=null) {

@@ -141,8 +141,6 @@ public class CleaningActivity extends AppCompatActivity implements TTFullScreenV
             cancelAnim();
         });
         mHandler.post(() -> {
-            long allSize = getIntent().getLongExtra("size", 0);
-
             TTFullScreenVideoHelper.getInstance().showAd(mContext, TTFullScreenVideoHelper.fullScreenVideoPosId2, this);
         });
 

@@ -22,8 +22,7 @@ public class MyFutureTask {
                 return;
             } else{
                 futureTaskBooleanMap.put(task, true);
-                MyApplication app = MyApplication.getApplication();
-                app.executor.submit(task);
+                MyApplication.getApplication().executor.submit(task);
             }
         }
 

@@ -201,18 +201,18 @@ public class CleanFragment extends Fragment implements View.OnClickListener {
         // The gauge covers 40..100. Both ends are raised to at least 40, so a lower score rests at
         // the left stop.
         float score = CleanSizeAndScoreUtil.getInstance().getScore();
-        float oldScoreFinal = CleanSizeAndScoreUtil.getInstance().getOldScore();
+        float oldScore = CleanSizeAndScoreUtil.getInstance().getOldScore();
         int duration = 1000;
         if (isFirst) {
-            oldScoreFinal = 100;
+            oldScore = 100;
             isFirst = false;
             duration = 2500;
         }
         if (score < 40) {
             score = 40;
         }
-        if (oldScoreFinal < 40) {
-            oldScoreFinal = 40;
+        if (oldScore < 40) {
+            oldScore = 40;
         }
         System.out.println("========updateSocre========" + CleanSizeAndScoreUtil.getInstance().getScore());
         final float finalScore = score;
@@ -236,7 +236,6 @@ public class CleanFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        final float oldScore = oldScoreFinal;
         // Maps a score to an angle: 40 → -90°, 70 → 0°, 100 → 90°. Needle and halo share the
         // angles and duration but use different pivots, so they turn together about their own
         // centres.

@@ -260,15 +260,11 @@ public final class Utils {
     }
 
     public static long getAllSize(FileInfo parentGroup) {
-        long allSize = parentGroup.getFileSize();
-
-        return allSize;
+        return parentGroup.getFileSize();
     }
 
     public static long getCheckedSize(FileInfo parentGroup) {
-        long allSize = parentGroup.getCheckedSize();
-
-        return allSize;
+        return parentGroup.getCheckedSize();
     }
 
     /**
@@ -446,9 +442,8 @@ public final class Utils {
     public static String[] bytes2kb(long allsize) {
         // Expects the size text to be exactly two space-separated parts, such as a value of the
         // form "1.5 MB", which becomes {"1.5", "MB"}.
-        String[] size = null;
         String device = FileInfoHelper.calcSizeString(allsize);
-        size = device.split(" ");
+        String[] size = device.split(" ");
 
         // Any other shape is reported and replaced with a fixed fallback pair, so callers can
         // always read two elements.

@@ -57,35 +57,32 @@ public class CleanFileDetailAdapter extends AbstractExpandableListAdapter {
             holder.upDown.setImageResource(R.drawable.new_up);
         }
 
-        // Final copy so that the click listener below can capture the holder.
-        final GroupHolder holder2 = holder;
-
         final FileInfo headerInfo = mData.getChildrens().get(groupPosition);
-        holder2.name.setText(headerInfo.getName());
-        holder2.size.setText(StringUtils.getSizeText(mContext, headerInfo.getFileSize()));
+        holder.name.setText(headerInfo.getName());
+        holder.size.setText(StringUtils.getSizeText(mContext, headerInfo.getFileSize()));
         // A fully checked group is checked through to its children. A partly checked group shows
         // unchecked and keeps the files the user checked.
         if (FileInfoHelper.isAllChecked(headerInfo)) {
             FileInfoHelper.checkAll(headerInfo, true);
-            holder2.check.setImageResource(R.mipmap.new_check);
+            holder.check.setImageResource(R.mipmap.new_check);
         } else {
-            holder2.check.setImageResource(R.mipmap.new_check_un);
+            holder.check.setImageResource(R.mipmap.new_check_un);
         }
         // The listener is replaced on every bind, so a recycled header always acts on the group
         // now at groupPosition.
-        holder2.check.setOnClickListener(new View.OnClickListener() {
+        holder.check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Message message = new Message();
 
                 if (FileInfoHelper.isAllChecked(headerInfo)) {
-                    holder2.check.setImageResource(R.mipmap.new_check_un);
+                    holder.check.setImageResource(R.mipmap.new_check_un);
                     FileInfoHelper.checkAll(headerInfo, false);
                     // message.what is 1 after unchecking and 2 after checking. This is the reverse
                     // of ADD and REDUCE in CleanFileDetailListViewAdapter.
                     message.what = 1;
                 } else {
-                    holder2.check.setImageResource(R.mipmap.new_check);
+                    holder.check.setImageResource(R.mipmap.new_check);
                     FileInfoHelper.checkAll(headerInfo, true);
                     message.what = 2;
                 }
@@ -98,7 +95,7 @@ public class CleanFileDetailAdapter extends AbstractExpandableListAdapter {
                 bundle.putLong("size", checkedSize);
                 message.setData(bundle);
                 mHandler.sendMessage(message);
-                holder2.size.setText(StringUtils.getSizeText(mContext, headerInfo.getCheckedSize()));
+                holder.size.setText(StringUtils.getSizeText(mContext, headerInfo.getCheckedSize()));
 
                 // Redraws the nested file rows so their check icons follow the group.
                 CleanFileDetailAdapter.this.notifyDataSetChanged();

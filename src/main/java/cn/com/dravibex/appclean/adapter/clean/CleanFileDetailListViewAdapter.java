@@ -77,7 +77,6 @@ public class CleanFileDetailListViewAdapter extends BaseAdapter implements IAdap
         }
 
         final FileInfo item = mData.getChildrens().get(i);
-        final Holder capturedHolder = holder;
 
         // The whole row toggles the check. The icon is updated in place, and no
         // notifyDataSetChanged follows.
@@ -86,11 +85,11 @@ public class CleanFileDetailListViewAdapter extends BaseAdapter implements IAdap
             public void onClick(View view) {
                 Message message = new Message();
                 if (FileInfoHelper.isAllChecked(item)) {
-                    capturedHolder.fileCheck.setImageResource(R.mipmap.new_check_un);
+                    holder.fileCheck.setImageResource(R.mipmap.new_check_un);
                     FileInfoHelper.checkAll(item, false);
                     message.what = REDUCE;
                 } else {
-                    capturedHolder.fileCheck.setImageResource(R.mipmap.new_check);
+                    holder.fileCheck.setImageResource(R.mipmap.new_check);
                     FileInfoHelper.checkAll(item, true);
                     message.what = ADD;
                 }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.dravibex.appclean.R;
@@ -85,7 +84,7 @@ public class CleanImageAdapter extends BaseAdapter {
         if (v == null) {
             // Inflated without a parent, so the layout_ attributes on the layout's root are not
             // applied.
-            outView = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.activity_clean_image_item, null, false);
+            outView = LayoutInflater.from(mContext).inflate(R.layout.activity_clean_image_item, null, false);
             holder = ViewHolder.getInstance(outView);
 
             outView.setTag(holder);

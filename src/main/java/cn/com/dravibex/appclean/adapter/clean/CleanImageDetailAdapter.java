@@ -73,23 +73,21 @@ public class CleanImageDetailAdapter extends AbstractExpandableListAdapter {
             holder.upDown.setImageResource(R.drawable.new_up);
         }
 
-        final GroupHolder holder2 = holder;
-
         final FileInfo headerInfo = mData.getChildrens().get(groupPosition);
-        holder2.name.setText(headerInfo.getName());
-        holder2.size.setText(StringUtils.getSizeText(mContext, headerInfo.getFileSize()));
+        holder.name.setText(headerInfo.getName());
+        holder.size.setText(StringUtils.getSizeText(mContext, headerInfo.getFileSize()));
 
         // Unlike CleanFileDetailAdapter, binding only reads the check state and does not push it
         // into the children.
         if (FileInfoHelper.isAllChecked(headerInfo)) {
-            holder2.check.setImageResource(R.mipmap.new_check);
+            holder.check.setImageResource(R.mipmap.new_check);
         } else {
-            holder2.check.setImageResource(R.mipmap.new_check_un);
+            holder.check.setImageResource(R.mipmap.new_check_un);
         }
 
         // The listener is replaced on every bind, so a recycled header toggles the group now at
         // groupPosition.
-        holder2.check.setOnClickListener(new View.OnClickListener() {
+        holder.check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Message message = new Message();
@@ -98,11 +96,11 @@ public class CleanImageDetailAdapter extends AbstractExpandableListAdapter {
                     // Here the state changes before the icon. message.what is 1 after unchecking
                     // and 2 after checking.
                     FileInfoHelper.checkAll(headerInfo, false);
-                    holder2.check.setImageResource(R.mipmap.new_check_un);
+                    holder.check.setImageResource(R.mipmap.new_check_un);
                     message.what = 1;
                 } else {
                     FileInfoHelper.checkAll(headerInfo, true);
-                    holder2.check.setImageResource(R.mipmap.new_check);
+                    holder.check.setImageResource(R.mipmap.new_check);
                     message.what = 2;
                 }
                 //总数传递
@@ -114,7 +112,7 @@ public class CleanImageDetailAdapter extends AbstractExpandableListAdapter {
                 bundle.putLong("size", checkedSize);
                 message.setData(bundle);
                 mHandler.sendMessage(message);
-                holder2.size.setText(StringUtils.getSizeText(mContext, headerInfo.getCheckedSize()));
+                holder.size.setText(StringUtils.getSizeText(mContext, headerInfo.getCheckedSize()));
 
                 // Redraws the whole list so the image grids pick up the new check state.
                 CleanImageDetailAdapter.this.notifyDataSetChanged();

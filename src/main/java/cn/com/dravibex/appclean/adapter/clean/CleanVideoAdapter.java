@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.dravibex.appclean.R;
@@ -72,7 +71,7 @@ public class CleanVideoAdapter extends BaseAdapter {
         View outView;
 
         if (v == null) {
-            outView = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.activity_clean_video_item, null, false);
+            outView = LayoutInflater.from(mContext).inflate(R.layout.activity_clean_video_item, null, false);
             holder = ViewHolder.getInstance(outView);
 
             outView.setTag(holder);

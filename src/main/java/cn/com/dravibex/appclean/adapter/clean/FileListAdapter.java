@@ -60,19 +60,17 @@ public class FileListAdapter extends BaseAdapter implements IAdapter{
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Holder newHoler = null;
+        Holder holder;
         // Recycled rows carry their holder in the tag, so findViewById runs only once per inflated
         // row.
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.activity_clean_file_detail_item, parent, false);
-            Holder holder = Holder.from(convertView);
+            holder = Holder.from(convertView);
             convertView.setTag(holder);
-            newHoler = holder;
         } else {
-            newHoler = (Holder) convertView.getTag();
+            holder = (Holder) convertView.getTag();
         }
         final FileInfo item = data.getChildrens().get(position);
-        final Holder finalNewHoler = newHoler;
         // The listener is replaced on every bind because a recycled row now shows a different
         // item.
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -80,11 +78,11 @@ public class FileListAdapter extends BaseAdapter implements IAdapter{
             public void onClick(View v) {
                 Message msg = new Message();
                 if (FileInfoHelper.getInstance().isAllChecked(item)) {
-                    finalNewHoler.fileCheck.setImageResource(R.mipmap.new_check_un);
+                    holder.fileCheck.setImageResource(R.mipmap.new_check_un);
                     FileInfoHelper.getInstance().checkAll(item,false );
                     msg.what = REDUCE;
                 } else {
-                    finalNewHoler.fileCheck.setImageResource(R.mipmap.new_check);
+                    holder.fileCheck.setImageResource(R.mipmap.new_check);
                     FileInfoHelper.getInstance().checkAll(item, true);
                     msg.what = ADD;
                 }
@@ -97,7 +95,7 @@ public class FileListAdapter extends BaseAdapter implements IAdapter{
             }
         });
 
-        setHolderView(item, newHoler);
+        setHolderView(item, holder);
         return convertView;
     }
 

@@ -82,7 +82,7 @@ public class ImageGridViewAdapter extends BaseAdapter implements IAdapter {
 
         // The check state comes from the model, not from the icon, so scrolling back shows the
         // right mark.
-        final FileInfo bean = (FileInfo) mData.getChildrens().get(position);
+        final FileInfo bean = mData.getChildrens().get(position);
         if (FileInfoHelper.isAllChecked(bean)) {
             holder.itemCheck.setImageResource(R.mipmap.new_check);
         } else {

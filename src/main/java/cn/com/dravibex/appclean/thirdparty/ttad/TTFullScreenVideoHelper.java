@@ -197,7 +197,7 @@ public class TTFullScreenVideoHelper {
                 }
                 return;
             }
-            if (((String) map.get(KEY_STATUS)).equals(KEY_STATUS_VALUE_CACHED)) {
+            if (map.get(KEY_STATUS).equals(KEY_STATUS_VALUE_CACHED)) {
                 TToast.show("播放广告：" + codeId + ", 已经缓存完成，立即播放");
 
                 TTFullScreenVideoAd ttad = (TTFullScreenVideoAd) map.get("ad");
