@@ -39,7 +39,7 @@ public class FileInfo {
     public void setChildCount(int childCount) {
         this.childCount = childCount;
         // 将该目录加入空目录列表
-        if (childCount == 0 && this.getFileType() == 0) {
+        if (childCount == 0 && this.getFileType() == FileInfoHelper.TYPE_FOLDER) {
             GlobalScan.getInstance().emptyFolders.addChild(this);
         }
     }
@@ -275,11 +275,11 @@ public class FileInfo {
     }
 
     public boolean isDir() {
-        return this.type == 0;
+        return this.type == FileInfoHelper.TYPE_FOLDER;
     }
 
     public boolean isFile() {
-        return this.type == 1;
+        return this.type == FileInfoHelper.TYPE_FILE;
     }
 
 }

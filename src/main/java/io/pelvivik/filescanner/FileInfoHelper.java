@@ -123,7 +123,7 @@ public class FileInfoHelper {
                 GlobalScan.getInstance().apkFiles.addChild(child);
             }
             // files of 20 MB or more count as big files
-            if (child.getFileSize() >= 20971520L) {
+            if (child.getFileSize() >= GlobalScan.bigFileLimit) {
                 child.setFileType(TYPE_FILE);
                 GlobalScan.getInstance().bigFiles.addChild(child);
             }

@@ -293,7 +293,7 @@ public class LajiData extends AbstractScanData {
                             FileInfo pInfo = FileInfoHelper.makeNode(null);
                             pInfo.setFileSize(mem);
                             pInfo.setFilePath(packageName);
-                            pInfo.setFileType(1);
+                            pInfo.setFileType(FileInfoHelper.TYPE_FILE);
                             aInfo.addChild(pInfo);
                             Logs.log("获取[" + appName+":"+aInfo.getPackageName() + "]使用内存:" + mem);
                         }

@@ -21,6 +21,7 @@ import cn.com.dravibex.appclean.adapter.DemoItem;
 import cn.com.dravibex.appclean.adapter.DemoItemTypeEnum;
 import cn.com.dravibex.appclean.net.GoodsTask;
 import cn.com.dravibex.appclean.thirdparty.ttad.TTRewardADHelper;
+import cn.com.dravibex.appclean.utils.Constant;
 import cn.com.dravibex.appclean.utils.StatusBarUtil;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -78,9 +79,9 @@ public class Fragment2_region extends Fragment implements View.OnClickListener  
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // Message 1014 arrives on mHandler, the handler passed to the ad loader; it only
+                // HANDLER_UPDATE_USER_SUMMARY arrives on mHandler, the handler passed to the ad loader; it only
                 // re-runs onResume.
-                if (msg.what == 1014) {
+                if (msg.what == Constant.HANDLER_UPDATE_USER_SUMMARY) {
                     onResume();
                 }
             }
@@ -110,7 +111,7 @@ public class Fragment2_region extends Fragment implements View.OnClickListener  
                     // Rejects a claim within five minutes of the last one; a last claim at 10:00
                     // blocks clicks until 10:05.
                     if (System.currentTimeMillis() - time < TimeUnit.MINUTES.toMillis(5)) {
-                        new SweetAlertDialog(getContext(), 1)
+                        new SweetAlertDialog(getContext(), SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText("兑换失败")
                                 .setContentText("5分钟内只能领取一次!")
                                 .setConfirmText("确定")
@@ -140,7 +141,7 @@ public class Fragment2_region extends Fragment implements View.OnClickListener  
                 clipboard.setPrimaryClip(clip);
                 // The title shows the stored "code", which already carries its prefix text from
                 // getJSONObject.
-                new SweetAlertDialog(getContext(), 2)
+                new SweetAlertDialog(getContext(), SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(item.getData().getString( "code" ))
                         .setContentText("提取链接已复制，前往浏览器打开！")
                         .setConfirmText("确定")

@@ -48,12 +48,8 @@ public class StringUtils {
     }
 
     public static String bytesToHuman(long size) {
-        long kb = 1024;
-        long mb = (kb * 1024);
-        long gb = (mb * 1024);
-        long tb = (gb * 1024);
         String s = null;
-        long[] r = new long[]{tb, gb, mb, kb, 1};
+        long[] r = new long[]{T, G, M, K, 1};
         String[] n = new String[]{"TB", "GB", "MB", "KB", "B"};
         // Zero and negative sizes both give "0 B".
         if (size < 1) return "0" + " " + n[n.length - 1];

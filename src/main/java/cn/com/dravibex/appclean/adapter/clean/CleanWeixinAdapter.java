@@ -301,7 +301,7 @@ public class CleanWeixinAdapter extends BaseExpandableListAdapter implements IAd
                     if (FileInfoHelper.getInstance().isAllChecked(item)) {
                         holder.itemCheck.setImageResource(R.mipmap.new_check_un);
                         FileInfoHelper.checkAll(item, false);
-                        msg.what = 6;
+                        msg.what = CleanBaseActivity.REDUCE;
                         // Unchecking one item means the group can no longer be all checked. The
                         // cached header is updated directly, or the list is redrawn if that header
                         // has no holder yet.
@@ -313,7 +313,7 @@ public class CleanWeixinAdapter extends BaseExpandableListAdapter implements IAd
                     } else {
                         holder.itemCheck.setImageResource(R.mipmap.new_check);
                         FileInfoHelper.checkAll(item, true);
-                        msg.what = 5;
+                        msg.what = CleanBaseActivity.ADD;
                         // The header icon turns checked only when every child of the group is now
                         // checked.
                         if (FileInfoHelper.isAllChecked(getData().getChildrens().get(position))) {
@@ -391,12 +391,12 @@ public class CleanWeixinAdapter extends BaseExpandableListAdapter implements IAd
                 Message msg = new Message();
                 Bundle b = new Bundle();
                 if (FileInfoHelper.getInstance().isAllChecked(group)) {
-                    msg.what = 6;
+                    msg.what = CleanBaseActivity.REDUCE;
                     FileInfoHelper.getInstance().checkAll(group, false);
                     holder.groupCheck.setImageResource(R.mipmap.new_check_un);
                     b.putLong("size", group.getFileSize());
                 } else {
-                    msg.what = 5;
+                    msg.what = CleanBaseActivity.ADD;
                     FileInfoHelper.getInstance().checkAll(group, true);
                     holder.groupCheck.setImageResource(R.mipmap.new_check);
                     b.putLong("size", group.getFileSize());
@@ -480,7 +480,7 @@ public class CleanWeixinAdapter extends BaseExpandableListAdapter implements IAd
         } else {
             holder.fileDesc.setText("建议清理");
         }
-        // The handler gets 5 for checked and 6 for unchecked, plus the item size. This depends on
+        // The handler gets ADD for checked and REDUCE for unchecked, plus the item size. This depends on
         // the group header having been drawn, because it is read from groupViewHolderMap without a
         // presence check.
         view.setOnClickListener(new View.OnClickListener() {
@@ -490,12 +490,12 @@ public class CleanWeixinAdapter extends BaseExpandableListAdapter implements IAd
                 if (FileInfoHelper.getInstance().isAllChecked(item)) {
                     holder.fileCheck.setImageResource(R.mipmap.new_check_un);
                     FileInfoHelper.checkAll(item, false);
-                    msg.what = 6;
+                    msg.what = CleanBaseActivity.REDUCE;
                     groupViewHolderMap.get(position).groupCheck.setImageResource(R.mipmap.new_check_un);
                 } else {
                     holder.fileCheck.setImageResource(R.mipmap.new_check);
                     FileInfoHelper.checkAll(item, true);
-                    msg.what = 5;
+                    msg.what = CleanBaseActivity.ADD;
                     // The header turns checked only when the last unchecked sibling has been
                     // checked.
                     if (FileInfoHelper.isAllChecked(getData().getChildrens().get(position))) {

@@ -11,8 +11,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Keeps one static entry per posId, shared by all instances. renderState 0 means the ad is
- * rendered and unused, showAd treats 1 as still loading, and any other value triggers a new load.
+ * Keeps one static entry per posId, shared by all instances. renderState RENDERSTATE_ED means the
+ * ad is rendered and unused, showAd treats RENDERSTATE_ING as still loading, and any other value
+ * triggers a new load.
  */
 public class TTADPreLoadUtil {
 
@@ -46,7 +47,7 @@ public class TTADPreLoadUtil {
 			ads.put(posId, map);
 		}
 		TTNativeExpressADHelper_old helper = (TTNativeExpressADHelper_old) map.get(KEY_HELPER);
-		if (helper.renderState == 0) {
+		if (helper.renderState == TTNativeExpressADHelper_old.RENDERSTATE_ED) {
 			Logs.log("广告已加载，不在重新加载[" + posId + "]");
 			return;
 		}
@@ -54,12 +55,12 @@ public class TTADPreLoadUtil {
 		helper.loadExpressAd(width, new TTNativeExpressADHelper_old.RenderCallback() {
 			@Override
 			public void onRenderFail() {
-				helper.renderState = 2;
+				helper.renderState = TTNativeExpressADHelper_old.RENDERSTATE_NONE;
 			}
 
 			@Override
 			public void onRenderSuccess() {
-				helper.renderState = 0;
+				helper.renderState = TTNativeExpressADHelper_old.RENDERSTATE_ED;
 				// A waiting container is removed before showing, so it receives the ad only once.
 				if (adMap.containsKey(KEY_CONTAINER)) {
 					FrameLayout container = (FrameLayout) adMap
@@ -68,7 +69,7 @@ public class TTADPreLoadUtil {
 
 					// The rendered view is handed to a container straight away, so it no longer
 					// counts as cached.
-					helper.renderState = 2;
+					helper.renderState = TTNativeExpressADHelper_old.RENDERSTATE_NONE;
 					_showAd(context, posId, container, helper);
 				}
 			}
@@ -82,10 +83,10 @@ public class TTADPreLoadUtil {
 		if (ads.containsKey(posId)) {
 			Map<String, Object> map = ads.get(posId);
 			TTNativeExpressADHelper_old helper = (TTNativeExpressADHelper_old) map.get(KEY_HELPER);
-			if (helper.renderState == 0) {
+			if (helper.renderState == TTNativeExpressADHelper_old.RENDERSTATE_ED) {
 				Logs.log("广告已缓存，直接显示");
 				_showAd(context, posId, cachedView, helper);
-			} else if (helper.renderState == 1) {
+			} else if (helper.renderState == TTNativeExpressADHelper_old.RENDERSTATE_ING) {
 				Logs.log("广告缓存中，等待显示");
 				map.put(KEY_CONTAINER, cachedView);
 			} else {
@@ -119,7 +120,7 @@ public class TTADPreLoadUtil {
 		helper.setmExpressContainer(cachedView);
 		cachedView.addView(helper.mTTAd.getExpressAdView());
 
-		helper.renderState = 2;
+		helper.renderState = TTNativeExpressADHelper_old.RENDERSTATE_NONE;
 
 		// After 3000 ms the next ad is preloaded with a null container, so it is only cached, not
 		// shown.

@@ -7,6 +7,7 @@ import cn.com.dravibex.appclean.MyApplication;
 import cn.com.dravibex.appclean.utils.Logs;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
@@ -78,14 +79,14 @@ public class TTFullScreenVideoHelper {
                     .setCodeId(codeId)
                     .setExpressViewAcceptedSize(500, 500)
                     .setSupportDeepLink(true)
-                    .setOrientation(1)
+                    .setOrientation(TTAdConstant.VERTICAL)
                     .build();
         } else {
             //非模板广告
             adSlot = new AdSlot.Builder()
                     .setCodeId(codeId)
                     .setSupportDeepLink(true)
-                    .setOrientation(1)
+                    .setOrientation(TTAdConstant.VERTICAL)
                     .build();
         }
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
