@@ -50,7 +50,7 @@ public class CleanEmptyFileActivity extends BaseActivity implements IAdapter,Fil
         fileSizeUnit=(TextView) findViewById(R.id.fileSizeUnit);
         scanIng=(TextView) findViewById(R.id.scanIng);
         fileTV=( TextView) findViewById(R.id.files);
-        progrssView=(AVLoadingIndicatorView)findViewById(R.id.progressView);
+        progressView=(AVLoadingIndicatorView)findViewById(R.id.progressView);
         ImageView backView=(ImageView)findViewById(R.id.back_btn);
         backView.setImageResource(R.drawable.back_btn);
         backView.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class CleanEmptyFileActivity extends BaseActivity implements IAdapter,Fil
 
     TextView fileSize,fileSizeUnit,scanIng,fileTV;
     private Handler mHandler;
-    private AVLoadingIndicatorView progrssView;
+    private AVLoadingIndicatorView progressView;
 
 
     FileInfo data;
@@ -177,7 +177,7 @@ public class CleanEmptyFileActivity extends BaseActivity implements IAdapter,Fil
                 }
 
                 scanIng.setVisibility(View.INVISIBLE);
-                progrssView.setVisibility(View.GONE);
+                progressView.setVisibility(View.GONE);
                 fileTV.setText(buffer.toString());
             }
         });

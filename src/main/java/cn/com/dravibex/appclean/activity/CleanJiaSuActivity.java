@@ -36,7 +36,7 @@ public class CleanJiaSuActivity extends BaseActivity {
      */
     int flyTime = 3 * 1000;//上升时间，单位毫秒
     int liziTime = 50;//粒子效果多长时间产生一次
-    int lizhiIndex = 0;//粒子计数
+    int liziIndex = 0;//粒子计数
     int gradientIndex = 1;
 
 
@@ -112,7 +112,7 @@ public class CleanJiaSuActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         mHandler.removeCallbacksAndMessages(null);
-        lizhiIndex = 0;
+        liziIndex = 0;
     }
 
     private void dofly() {
@@ -140,10 +140,10 @@ public class CleanJiaSuActivity extends BaseActivity {
                         .addModifier(new AlphaModifier(255, 0, 0, 500))
                         .addModifier(new ScaleModifier(0.2f, 0.4f, 0, 500))
                         .oneShot(lizi, 2);
-                lizhiIndex++;
+                liziIndex++;
                 // With 3000 / 50 - 5 = 55, bursts run every 50 ms. The 56th run stops the chain at
                 // about 2800 ms, before the screen closes at 2900 ms.
-                if (lizhiIndex <= flyTime / liziTime - 5) {
+                if (liziIndex <= flyTime / liziTime - 5) {
                     showLizi();
                 }
             }

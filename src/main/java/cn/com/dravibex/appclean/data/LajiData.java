@@ -40,7 +40,7 @@ public class LajiData extends AbstractScanData {
      */
     public static final String LAJI_LABEL_CACHE = "laji_cache";
     public static final String LAJI_LABEL_APK = "laji_apk";
-    public static final String LAJI_LABEL_MENORY= "laji_menory";
+    public static final String LAJI_LABEL_MEMORY= "laji_menory";
     public static final String LAJI_LABEL_UNINSTALL= "laji_uninstall";
     public FileInfo systemCacheData;//应用缓存
     public FileInfo memoryData;//系统内存
@@ -76,7 +76,7 @@ public class LajiData extends AbstractScanData {
         apkFiles.setDeleteAble(false);
 
         memoryData.setIcon(R.drawable.log_icon);
-        memoryData.setLabel(LAJI_LABEL_MENORY);
+        memoryData.setLabel(LAJI_LABEL_MEMORY);
         memoryData.setDeleteAble(false);
         FileInfoHelper.getInstance().dirAddChild(root,this.systemCacheData,false,false);
         FileInfoHelper.getInstance().dirAddChild(root,this.uninstallRemainData,false,false);

@@ -80,7 +80,7 @@ public class CleanWeixinAdapter extends BaseExpandableListAdapter implements IAd
     }
 
     @Override
-    public Object getChild(int groupPositon, int childrenPosition) {
+    public Object getChild(int groupPosition, int childrenPosition) {
         return null;
     }
 
