@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.com.dravibex.appclean.R;
 import cn.com.dravibex.appclean.adapter.ApkFileAdapter;
+import cn.com.dravibex.appclean.adapter.clean.FileListAdapter;
 import cn.com.dravibex.appclean.data.LajiData;
 import cn.com.dravibex.appclean.utils.StringUtils;
 import cn.com.dravibex.appclean.utils.Utils;
@@ -39,17 +40,17 @@ public class CleanApkFileActivity extends BaseActivity implements FileScanner.Sc
 
     @Override
     protected void initHandler() {
-        // Messages 1 and 2 are handled the same way: both recompute the all-check icon and the
+        // ADD and REDUCE are handled the same way: both recompute the all-check icon and the
         // clean label from the current check state.
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case FileListAdapter.ADD:
                         updateSelectedSizeView();
                         break;
-                    case 2:
+                    case FileListAdapter.REDUCE:
                         updateSelectedSizeView();
                         break;
                 }

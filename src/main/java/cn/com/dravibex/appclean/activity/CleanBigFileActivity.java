@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.com.dravibex.appclean.R;
 import cn.com.dravibex.appclean.adapter.BigFileAdapter;
+import cn.com.dravibex.appclean.adapter.clean.FileListAdapter;
 import cn.com.dravibex.appclean.data.LajiData;
 import cn.com.dravibex.appclean.utils.StringUtils;
 import cn.com.dravibex.appclean.utils.Utils;
@@ -45,13 +46,13 @@ public class CleanBigFileActivity extends BaseActivity implements FileScanner.Sc
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case FileListAdapter.ADD:
                         // The type and the bundled "size" are ignored. The label is always
                         // recomputed from bigFiles' checked total.
-                        updateSelectedSizeView(1, msg.getData().getLong("size"));
+                        updateSelectedSizeView(FileListAdapter.ADD, msg.getData().getLong("size"));
                         break;
-                    case 2:
-                        updateSelectedSizeView(2, msg.getData().getLong("size"));
+                    case FileListAdapter.REDUCE:
+                        updateSelectedSizeView(FileListAdapter.REDUCE, msg.getData().getLong("size"));
                         break;
                 }
             }

@@ -32,12 +32,12 @@ public class CleanFileDetailListViewActivity extends BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // The adapter sends 1 and 2 when a child or group check changes. The footer size
+                // The adapter sends ADD and REDUCE when a child or group check changes. The footer size
                 // and the select-all icon are then recomputed from the current checks.
                 switch (msg.what){
                     // child or group check state changed
-                    case 1:
-                    case 2:{
+                    case CleanFileDetailListViewAdapter.ADD:
+                    case CleanFileDetailListViewAdapter.REDUCE:{
                         System.out.println("==========handler============");
                         long size= Utils.getCheckedSize(adapter.getData());
                         Utils.updateFooterCheckedSize(mContext, (BaseActivity) mContext,size);
